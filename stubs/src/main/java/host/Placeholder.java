@@ -1,0 +1,1 @@
+package host; public final class Placeholder {}
