@@ -1,1 +1,0 @@
-package host; public final class Placeholder {}

@@ -1,0 +1,12 @@
+// Stand-in for chat text (not the real code): literal or translated text with appended parts.
+package net.minecraft.network.chat;
+
+public interface Component {
+    String getString();
+    MutableComponent copy();
+
+    static MutableComponent literal(String text) { return new MutableComponent(text, null, new Object[0]); }
+    static MutableComponent translatable(String key) { return translatable(key, new Object[0]); }
+    static MutableComponent translatable(String key, Object... args) { return new MutableComponent(null, key, args); }
+    static MutableComponent empty() { return literal(""); }
+}

@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's MinecraftServer (not the real code): one overworld, players, queued work and a tick.
+package net.minecraft.server;
+
+import com.mojang.authlib.GameProfile;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Queue;
+import java.util.UUID;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
+public class MinecraftServer {
+    public int tickCount;
+    private final ServerLevel overworld = new ServerLevel(this);
+    private final PlayerList playerList = new PlayerList();
+    private final ReloadableServerRegistries.Holder registries = new ReloadableServerRegistries.Holder();
+    private final Queue<Runnable> queue = new ArrayDeque<>();
+    public ServerLevel overworld() { return overworld; }
+    public PlayerList getPlayerList() { return playerList; }
+    public ReloadableServerRegistries.Holder reloadableRegistries() { return registries; }
+
+    public ServerPlayer login(String name) {
+        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        ServerPlayer player = new ServerPlayer(this, overworld, new GameProfile(id, name));
+        playerList.getPlayers().add(player);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        return player;
+    }
+
+    public void enqueue(Runnable work) { queue.add(work); }
+
+    public void tick() {
+        tickCount++;
+        for (int pending = queue.size(); pending > 0; pending--) queue.poll().run();
+        overworld.tick();
+    }
+
+    public CompoundTag saveData() { return overworld.getDataStorage().save(); }
+    public void loadData(CompoundTag tag) { overworld.getDataStorage().load(tag); }
+
+    public void stop() {
+        playerList.getPlayers().clear();
+        host.Loader.unloadConfigs();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's InteractionResult (not the real code): the outcome of a use action.
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS, CONSUME, PASS, FAIL, TRY_WITH_EMPTY_HAND;
+    public boolean consumesAction() { return this == SUCCESS || this == CONSUME; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for FML's common setup event (not the real code): work queued here runs after the event.
+package net.neoforged.fml.event.lifecycle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.neoforged.bus.api.Event;
+
+public class FMLCommonSetupEvent extends Event {
+    private final List<Runnable> work = new ArrayList<>();
+    public void enqueueWork(Runnable task) { work.add(task); }
+
+    public void runWork() {
+        work.forEach(Runnable::run);
+        work.clear();
+    }
+}
