@@ -37,6 +37,7 @@ public class MinecraftServer {
         tickCount++;
         for (int pending = queue.size(); pending > 0; pending--) queue.poll().run();
         overworld.tick();
+        for (ServerPlayer player : playerList.getPlayers()) host.Menus.tick(player);
     }
 
     public CompoundTag saveData() { return overworld.getDataStorage().save(); }
