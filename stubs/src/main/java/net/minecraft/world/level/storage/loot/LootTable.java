@@ -9,6 +9,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 
 public class LootTable {
     public static final LootTable EMPTY = new LootTable(List.of());
@@ -30,9 +31,10 @@ public class LootTable {
         }
     }
 
-    private record Entry(Item item, int weight, int quality, Range count) {
-        int weight(float luck) {
-            return Math.max(0, (int) Math.floor(weight + quality * luck));
+    private record Entry(Item item, int weight, int quality, Range count, Item tool) {
+        int weight(LootParams params) {
+            if (tool != null && !(params.params().get(LootContextParams.TOOL) instanceof ItemStack held && held.is(tool))) return 0;
+            return Math.max(0, (int) Math.floor(weight + quality * params.luck()));
         }
     }
 
@@ -58,8 +60,14 @@ public class LootTable {
                     if (!name.equals("minecraft:set_count")) throw new JsonParseException("Unsupported function " + name);
                     count = Range.of(function.getAsJsonObject().get("count"));
                 }
+                Item tool = null;
+                for (JsonElement condition : entry.has("conditions") ? entry.getAsJsonArray("conditions") : new JsonArray()) {
+                    String name = condition.getAsJsonObject().get("condition").getAsString();
+                    if (!name.equals("minecraft:match_tool")) throw new JsonParseException("Unsupported condition " + name);
+                    tool = BuiltInRegistries.ITEM.getValue(Identifier.parse(condition.getAsJsonObject().getAsJsonObject("predicate").get("items").getAsString()));
+                }
                 entries.add(new Entry(item, entry.has("weight") ? entry.get("weight").getAsInt() : 1,
-                        entry.has("quality") ? entry.get("quality").getAsInt() : 0, count));
+                        entry.has("quality") ? entry.get("quality").getAsInt() : 0, count, tool));
             }
             pools.add(new Pool(Range.of(pool.getAsJsonObject().get("rolls")), entries));
         }
@@ -71,10 +79,10 @@ public class LootTable {
         List<ItemStack> out = new ArrayList<>();
         for (Pool pool : pools) {
             for (int roll = pool.rolls().roll(random); roll > 0; roll--) {
-                int total = pool.entries().stream().mapToInt(entry -> entry.weight(params.luck())).sum();
+                int total = pool.entries().stream().mapToInt(entry -> entry.weight(params)).sum();
                 if (total == 0) continue;
                 int pick = random.nextInt(total), index = 0;
-                while ((pick -= pool.entries().get(index).weight(params.luck())) >= 0) index++;
+                while ((pick -= pool.entries().get(index).weight(params)) >= 0) index++;
                 Entry chosen = pool.entries().get(index);
                 if (chosen.item() == null) continue;
                 int max = chosen.item().getDefaultMaxStackSize();
