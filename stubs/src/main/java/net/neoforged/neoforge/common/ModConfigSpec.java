@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ModConfigSpec (not the real code): int values kept in a commented TOML file, invalid ones reset to defaults.
+// Stand-in for NeoForge's ModConfigSpec (not the real code): int values kept in a commented TOML file, out-of-range ones clamped, others reset to defaults.
 package net.neoforged.neoforge.common;
 
 import java.io.IOException;
@@ -38,8 +38,9 @@ public class ModConfigSpec implements IConfigSpec {
         for (ConfigValue<?> value : values) {
             Object raw = loaded.get(value.path);
             if (!value.valid(raw)) {
-                if (raw != null) LoggerFactory.getLogger(ModConfigSpec.class).warn("Config value {} in {} is invalid ({}), reset to {}", String.join(".", value.path), file, raw, value.defaultValue);
-                loaded.set(value.path, value.defaultValue);
+                Object corrected = value.correct(raw);
+                if (raw != null) LoggerFactory.getLogger(ModConfigSpec.class).warn("Config value {} in {} is invalid ({}), corrected to {}", String.join(".", value.path), file, raw, corrected);
+                loaded.set(value.path, corrected);
                 dirty = true;
             }
             loaded.setComment(value.path, value.comment);
@@ -113,6 +114,7 @@ public class ModConfigSpec implements IConfigSpec {
         }
 
         abstract boolean valid(Object raw);
+        Object correct(Object raw) { return defaultValue; }
         abstract T convert(Object raw);
     }
 
@@ -128,6 +130,10 @@ public class ModConfigSpec implements IConfigSpec {
 
         boolean valid(Object raw) {
             return (raw instanceof Integer || raw instanceof Long) && ((Number) raw).longValue() >= min && ((Number) raw).longValue() <= max;
+        }
+
+        @Override Object correct(Object raw) {
+            return raw instanceof Integer || raw instanceof Long ? (((Number) raw).longValue() < min ? min : max) : super.correct(raw);
         }
 
         Integer convert(Object raw) { return ((Number) raw).intValue(); }
