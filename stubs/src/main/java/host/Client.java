@@ -1,6 +1,9 @@
 // Stand-in host part (not the real code): ties the one client to a server player, as in single player.
 package host;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -10,6 +13,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 public final class Client {
     private static ServerPlayer server;
+    private static final List<Map.Entry<ServerPlayer, Runnable>> waiting = new ArrayList<>();
 
     private Client() {
     }
@@ -21,7 +25,14 @@ public final class Client {
         minecraft.level = new ClientLevel(player.level());
         minecraft.player = new LocalPlayer(minecraft.level, player.getGameProfile());
         minecraft.gameMode = new MultiPlayerGameMode();
+        List<Map.Entry<ServerPlayer, Runnable>> due = List.copyOf(waiting);
+        waiting.clear();
+        for (Map.Entry<ServerPlayer, Runnable> packet : due) if (packet.getKey() == player) packet.getValue().run();
         return minecraft;
+    }
+
+    public static void await(ServerPlayer player, Runnable delivery) {
+        waiting.add(Map.entry(player, delivery));
     }
 
     public static ServerPlayer server() {

@@ -10,6 +10,7 @@ import net.minecraft.server.level.ServerPlayer;
 public final class PacketDistributor {
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         var receiver = Client.server() == player ? Minecraft.getInstance().player : null;
+        if (receiver == null) Client.await(player, () -> sendToPlayer(player, payload, payloads));
         Network.send(payload, true, receiver);
         for (CustomPacketPayload more : payloads) Network.send(more, true, receiver);
     }
