@@ -2,6 +2,6 @@
 package net.minecraft.world;
 
 public enum InteractionResult {
-    SUCCESS, CONSUME, PASS, FAIL, TRY_WITH_EMPTY_HAND;
-    public boolean consumesAction() { return this == SUCCESS || this == CONSUME; }
+    SUCCESS, PASS, TRY_WITH_EMPTY_HAND;
+    public boolean consumesAction() { return this == SUCCESS; }
 }

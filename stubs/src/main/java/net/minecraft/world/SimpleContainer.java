@@ -18,8 +18,7 @@ public class SimpleContainer implements Container {
 
     public ItemStack removeItem(int slot, int amount) {
         if (slot < 0 || slot >= items.length || items[slot].isEmpty() || amount <= 0) return ItemStack.EMPTY;
-        ItemStack part = items[slot].copyWithCount(Math.min(amount, items[slot].getCount()));
-        items[slot].shrink(part.getCount());
+        ItemStack part = items[slot].split(amount);
         if (items[slot].isEmpty()) items[slot] = ItemStack.EMPTY;
         setChanged();
         return part;

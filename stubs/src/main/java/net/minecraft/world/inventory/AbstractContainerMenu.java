@@ -60,17 +60,11 @@ public abstract class AbstractContainerMenu {
         Menus.copyInventory();
     }
 
-    static ItemStack split(ItemStack stack, int count) {
-        ItemStack part = stack.copyWithCount(Math.min(count, stack.getCount()));
-        stack.shrink(part.getCount());
-        return part;
-    }
-
     private static void drop(Player player, ItemStack stack) { if (!stack.isEmpty()) player.drop(stack, true, Prediction.SERVER_ONLY); }
 
     public void clicked(int slotId, int button, ContainerInput input, Player player) {
         if (slotId == -999 && input == ContainerInput.PICKUP && (button == 0 || button == 1) && !carried.isEmpty()) {
-            drop(player, button == 0 ? carried : split(carried, 1));
+            drop(player, button == 0 ? carried : carried.split(1));
             if (button == 0 || carried.isEmpty()) carried = ItemStack.EMPTY;
             return;
         }
@@ -113,7 +107,7 @@ public abstract class AbstractContainerMenu {
                 } else if (slot.mayPlace(held)) {
                     int max = slot.getMaxStackSize(held);
                     if (held.getCount() > max) {
-                        slot.setByPlayer(split(held, max));
+                        slot.setByPlayer(held.split(max));
                         if (!inSlot.isEmpty()) {
                             slot.onTake(player, inSlot);
                             if (!inventory.add(inSlot)) drop(player, inSlot);
@@ -167,7 +161,7 @@ public abstract class AbstractContainerMenu {
         for (int i = reverse ? end - 1 : start; !stack.isEmpty() && (reverse ? i >= start : i < end); i += reverse ? -1 : 1) {
             Slot slot = slots.get(i);
             if (slot.hasItem() || !slot.mayPlace(stack)) continue;
-            slot.setByPlayer(split(stack, slot.getMaxStackSize(stack)));
+            slot.setByPlayer(stack.split(slot.getMaxStackSize(stack)));
             slot.setChanged();
             moved = true;
             break;

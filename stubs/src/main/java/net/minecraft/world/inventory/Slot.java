@@ -46,7 +46,7 @@ public class Slot {
         if (stack.isEmpty() || !mayPlace(stack)) return stack;
         ItemStack current = getItem();
         int n = Math.min(Math.min(amount, stack.getCount()), getMaxStackSize(stack) - current.getCount());
-        if (n > 0 && current.isEmpty()) setByPlayer(AbstractContainerMenu.split(stack, n));
+        if (n > 0 && current.isEmpty()) setByPlayer(stack.split(n));
         else if (n > 0 && ItemStack.isSameItemSameComponents(current, stack)) {
             stack.shrink(n);
             current.grow(n);

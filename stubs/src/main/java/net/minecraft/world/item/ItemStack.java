@@ -19,10 +19,8 @@ import net.minecraft.world.item.enchantment.ItemEnchantments;
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null, 0, Map.of());
     private static final Codec<Map<DataComponentType<?>, Object>> COMPONENTS = RecordCodecBuilder.create(instance -> instance.group(
-            ItemEnchantments.CODEC.optionalFieldOf("minecraft:enchantments", ItemEnchantments.EMPTY)
-                    .forGetter(map -> (ItemEnchantments) map.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY)),
-            ItemEnchantments.CODEC.optionalFieldOf("minecraft:stored_enchantments", ItemEnchantments.EMPTY)
-                    .forGetter(map -> (ItemEnchantments) map.getOrDefault(DataComponents.STORED_ENCHANTMENTS, ItemEnchantments.EMPTY))
+            enchantments("minecraft:enchantments", DataComponents.ENCHANTMENTS),
+            enchantments("minecraft:stored_enchantments", DataComponents.STORED_ENCHANTMENTS)
     ).apply(instance, (enchantments, stored) -> {
         Map<DataComponentType<?>, Object> map = new LinkedHashMap<>();
         if (!enchantments.equals(ItemEnchantments.EMPTY)) map.put(DataComponents.ENCHANTMENTS, enchantments);
@@ -39,6 +37,12 @@ public final class ItemStack {
     private final Item item;
     private int count;
     private final Map<DataComponentType<?>, Object> components;
+
+    private static RecordCodecBuilder<Map<DataComponentType<?>, Object>, ItemEnchantments> enchantments(String name,
+            DataComponentType<ItemEnchantments> type) {
+        return ItemEnchantments.CODEC.optionalFieldOf(name, ItemEnchantments.EMPTY)
+                .forGetter(map -> (ItemEnchantments) map.getOrDefault(type, ItemEnchantments.EMPTY));
+    }
 
     private ItemStack(ItemLike item, int count, Map<DataComponentType<?>, Object> components) {
         this.item = item == null ? null : item.asItem();
@@ -70,7 +74,7 @@ public final class ItemStack {
     }
 
     public int getMaxStackSize() { return getItem().getDefaultMaxStackSize(); }
-    public ItemStack copy() { return isEmpty() ? EMPTY : new ItemStack(item, count, components); }
+    public ItemStack copy() { return copyWithCount(count); }
     public ItemStack copyWithCount(int count) { return isEmpty() ? EMPTY : new ItemStack(item, count, components); }
 
     @SuppressWarnings("unchecked")

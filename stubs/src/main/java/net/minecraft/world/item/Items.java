@@ -48,6 +48,4 @@ public final class Items {
         BuiltInRegistries.ITEM.register(id, item);
         return item;
     }
-
-    private Items() {}
 }

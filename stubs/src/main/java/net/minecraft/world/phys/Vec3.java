@@ -15,5 +15,4 @@ public class Vec3 {
     }
 
     public static Vec3 atCenterOf(Vec3i pos) { return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5); }
-    @Override public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
 }

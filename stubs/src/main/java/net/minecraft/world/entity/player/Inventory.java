@@ -27,23 +27,16 @@ public class Inventory implements Container {
         return taken;
     }
 
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = items[slot];
-        items[slot] = ItemStack.EMPTY;
-        return stack;
-    }
-
     public ItemStack getSelectedItem() { return items[selected]; }
 
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) return false;
         int before = stack.getCount();
-        int count;
-        do {
-            count = stack.getCount();
-            stack.setCount(addResource(stack));
-        } while (!stack.isEmpty() && stack.getCount() < count);
+        for (int slot = slotFor(stack); slot >= 0 && !stack.isEmpty(); slot = slotFor(stack)) {
+            ItemStack part = stack.split(limit(stack) - items[slot].getCount());
+            if (items[slot].isEmpty()) items[slot] = part;
+            else items[slot].grow(part.getCount());
+        }
         if (stack.getCount() == before && player.isCreative()) {
             stack.setCount(0);
             return true;
@@ -51,30 +44,17 @@ public class Inventory implements Container {
         return stack.getCount() < before;
     }
 
-    private int addResource(ItemStack stack) {
-        int slot = -1;
-        for (int candidate : order()) {
-            ItemStack there = items[candidate];
-            if (!there.isEmpty() && ItemStack.isSameItemSameComponents(there, stack) && there.getCount() < limit(there)) {
-                slot = candidate;
-                break;
-            }
-        }
-        for (int free = 0; slot < 0 && free < 36; free++) if (items[free].isEmpty()) slot = free;
-        if (slot < 0) return stack.getCount();
-        ItemStack there = items[slot];
-        int moved = Math.min(stack.getCount(), limit(stack) - (there.isEmpty() ? 0 : there.getCount()));
-        if (there.isEmpty()) items[slot] = stack.copyWithCount(moved);
-        else there.grow(moved);
-        return stack.getCount() - moved;
+    /** A matching stack with room (selected slot, offhand, then main slots), else the first empty main slot, else -1. */
+    private int slotFor(ItemStack stack) {
+        for (int slot : new int[] {selected, SLOT_OFFHAND}) if (hasRoom(slot, stack)) return slot;
+        for (int slot = 0; slot < 36; slot++) if (hasRoom(slot, stack)) return slot;
+        for (int slot = 0; slot < 36; slot++) if (items[slot].isEmpty()) return slot;
+        return -1;
     }
 
-    private int[] order() {
-        int[] order = new int[38];
-        order[0] = selected;
-        order[1] = SLOT_OFFHAND;
-        for (int i = 0; i < 36; i++) order[i + 2] = i;
-        return order;
+    private boolean hasRoom(int slot, ItemStack stack) {
+        ItemStack there = items[slot];
+        return !there.isEmpty() && ItemStack.isSameItemSameComponents(there, stack) && there.getCount() < limit(there);
     }
 
     private int limit(ItemStack stack) { return Math.min(stack.getMaxStackSize(), getMaxStackSize()); }

@@ -29,7 +29,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     private BlockState defaultBlockState;
 
     public Block(BlockBehaviour.Properties properties) {
-        super(properties);
         id = Objects.requireNonNull(properties.id(), "Block id not set").identifier();
         StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
         createBlockStateDefinition(builder);

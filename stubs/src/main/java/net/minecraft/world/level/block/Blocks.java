@@ -16,9 +16,9 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public final class Blocks {
     public static final Block AIR = register("air", Block::new);
-    public static final Block STONE = register("stone", properties -> new Block(properties.strength(1.5F, 6.0F)));
-    public static final Block CHEST = register("chest", properties -> new WithEntity(properties.strength(2.5F, 2.5F), ChestBlockEntity::new));
-    public static final Block VAULT = register("vault", properties -> new WithEntity(properties.strength(50.0F, 50.0F), VaultBlockEntity::new));
+    public static final Block STONE = register("stone", Block::new);
+    public static final Block CHEST = register("chest", properties -> new WithEntity(properties, ChestBlockEntity::new));
+    public static final Block VAULT = register("vault", properties -> new WithEntity(properties, VaultBlockEntity::new));
 
     private static Block register(String name, Function<BlockBehaviour.Properties, Block> factory) {
         Identifier id = Identifier.withDefaultNamespace(name);
@@ -37,6 +37,4 @@ public final class Blocks {
 
         @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return factory.apply(pos, state); }
     }
-
-    private Blocks() {}
 }

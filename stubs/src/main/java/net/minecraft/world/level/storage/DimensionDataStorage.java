@@ -29,12 +29,7 @@ public class DimensionDataStorage {
 
     @SuppressWarnings("unchecked")
     public <T extends SavedData> T computeIfAbsent(SavedDataType<T> type) {
-        Entry<?> entry = entries.get(type.id());
-        if (entry == null) {
-            entry = new Entry<>(type, decode(type));
-            entries.put(type.id(), entry);
-        }
-        return (T) entry.data();
+        return (T) entries.computeIfAbsent(type.id(), id -> new Entry<>(type, decode(type))).data();
     }
 
     private <T extends SavedData> T decode(SavedDataType<T> type) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityType (not the real code): a factory and the blocks it may sit in.
+// Stand-in for Minecraft's BlockEntityType (not the real code): the blocks its block entity may sit in.
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
@@ -13,11 +13,9 @@ import net.minecraft.world.level.block.state.BlockState;
 public class BlockEntityType<T extends BlockEntity> {
     public static final BlockEntityType<ChestBlockEntity> CHEST = register("chest", ChestBlockEntity::new, Blocks.CHEST);
     public static final BlockEntityType<VaultBlockEntity> VAULT = register("vault", VaultBlockEntity::new, Blocks.VAULT);
-    private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
 
     public BlockEntityType(BlockEntitySupplier<? extends T> factory, Block... validBlocks) {
-        this.factory = factory;
         this.validBlocks = Set.of(validBlocks);
     }
 
@@ -27,7 +25,6 @@ public class BlockEntityType<T extends BlockEntity> {
         return type;
     }
 
-    public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
     public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
 
     @Override

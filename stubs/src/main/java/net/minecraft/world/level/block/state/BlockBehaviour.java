@@ -12,9 +12,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
 
 public abstract class BlockBehaviour {
-    protected final Properties properties;
-    protected BlockBehaviour(Properties properties) { this.properties = properties; }
-
     protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
                                           InteractionHand hand, BlockHitResult hit) {
         return InteractionResult.TRY_WITH_EMPTY_HAND;
@@ -24,23 +21,12 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
+    /** Only the id is kept: nothing here reads hardness or occlusion. */
     public static class Properties {
-        ResourceKey<Block> id;
-        float destroyTime;
-        float explosionResistance;
-        boolean canOcclude = true;
+        private ResourceKey<Block> id;
         public static Properties of() { return new Properties(); }
-
-        public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
-            return this;
-        }
-
-        public Properties noOcclusion() {
-            canOcclude = false;
-            return this;
-        }
+        public Properties strength(float destroyTime, float explosionResistance) { return this; }
+        public Properties noOcclusion() { return this; }
 
         public Properties setId(ResourceKey<Block> id) {
             this.id = id;

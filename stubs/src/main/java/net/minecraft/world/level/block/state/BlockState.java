@@ -23,7 +23,6 @@ public class BlockState {
     }
 
     public Block getBlock() { return owner; }
-    public boolean is(Block block) { return owner == block; }
     public boolean isAir() { return owner == Blocks.AIR; }
 
     @SuppressWarnings("unchecked")

@@ -43,7 +43,7 @@ public class LootTable {
 
     public static LootTable parse(JsonObject json) {
         List<Pool> pools = new ArrayList<>();
-        for (JsonElement pool : json.has("pools") ? json.getAsJsonArray("pools") : new JsonArray()) {
+        for (JsonElement pool : list(json, "pools")) {
             List<Entry> entries = new ArrayList<>();
             for (JsonElement element : pool.getAsJsonObject().getAsJsonArray("entries")) {
                 JsonObject entry = element.getAsJsonObject();
@@ -55,13 +55,13 @@ public class LootTable {
                     item = BuiltInRegistries.ITEM.getValue(id);
                 } else if (!type.equals("minecraft:empty")) throw new JsonParseException("Unsupported entry type " + type);
                 Range count = new Range(1, 1);
-                for (JsonElement function : entry.has("functions") ? entry.getAsJsonArray("functions") : new JsonArray()) {
+                for (JsonElement function : list(entry, "functions")) {
                     String name = function.getAsJsonObject().get("function").getAsString();
                     if (!name.equals("minecraft:set_count")) throw new JsonParseException("Unsupported function " + name);
                     count = Range.of(function.getAsJsonObject().get("count"));
                 }
                 Item tool = null;
-                for (JsonElement condition : entry.has("conditions") ? entry.getAsJsonArray("conditions") : new JsonArray()) {
+                for (JsonElement condition : list(entry, "conditions")) {
                     String name = condition.getAsJsonObject().get("condition").getAsString();
                     if (!name.equals("minecraft:match_tool")) throw new JsonParseException("Unsupported condition " + name);
                     tool = BuiltInRegistries.ITEM.getValue(Identifier.parse(condition.getAsJsonObject().getAsJsonObject("predicate").get("items").getAsString()));
@@ -72,6 +72,10 @@ public class LootTable {
             pools.add(new Pool(Range.of(pool.getAsJsonObject().get("rolls")), entries));
         }
         return new LootTable(pools);
+    }
+
+    private static JsonArray list(JsonObject json, String key) {
+        return json.has(key) ? json.getAsJsonArray(key) : new JsonArray();
     }
 
     public List<ItemStack> getRandomItems(LootParams params) {

@@ -9,7 +9,4 @@ import net.minecraft.util.context.ContextKeySet;
 public final class LootContextParamSets {
     public static final ContextKeySet CHEST = new ContextKeySet(Set.of(ORIGIN), Set.of(ORIGIN, THIS_ENTITY));
     public static final ContextKeySet VAULT = new ContextKeySet(Set.of(ORIGIN), Set.of(ORIGIN, THIS_ENTITY, TOOL));
-
-    private LootContextParamSets() {
-    }
 }
