@@ -74,19 +74,16 @@ public abstract class AbstractContainerMenu {
         switch (input) {
             case PICKUP -> {
                 if (button != 0 && button != 1) return;
-                if (inSlot.isEmpty()) {
+                boolean same = ItemStack.isSameItemSameComponents(inSlot, carried);
+                if (inSlot.isEmpty() || same && slot.mayPlace(carried)) {
                     carried = slot.safeInsert(carried, button == 0 ? carried.getCount() : 1);
                 } else if (carried.isEmpty()) {
                     carried = slot.safeTake(button == 0 ? inSlot.getCount() : (inSlot.getCount() + 1) / 2, Integer.MAX_VALUE, player);
-                } else if (slot.mayPlace(carried)) {
-                    if (ItemStack.isSameItemSameComponents(inSlot, carried)) {
-                        carried = slot.safeInsert(carried, button == 0 ? carried.getCount() : 1);
-                    } else if (carried.getCount() <= slot.getMaxStackSize(carried)) {
-                        slot.setByPlayer(carried);
-                        slot.onTake(player, inSlot);
-                        carried = inSlot;
-                    }
-                } else if (ItemStack.isSameItemSameComponents(inSlot, carried)) {
+                } else if (slot.mayPlace(carried) && carried.getCount() <= slot.getMaxStackSize(carried)) {
+                    slot.setByPlayer(carried);
+                    slot.onTake(player, inSlot);
+                    carried = inSlot;
+                } else if (same) {
                     carried.grow(slot.safeTake(inSlot.getCount(), carried.getMaxStackSize() - carried.getCount(), player).getCount());
                 }
                 slot.setChanged();
@@ -145,8 +142,9 @@ public abstract class AbstractContainerMenu {
 
     public boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;
+        int first = reverse ? end - 1 : start, step = reverse ? -1 : 1;
         if (stack.getMaxStackSize() > 1) {
-            for (int i = reverse ? end - 1 : start; !stack.isEmpty() && (reverse ? i >= start : i < end); i += reverse ? -1 : 1) {
+            for (int i = first; !stack.isEmpty() && i >= start && i < end; i += step) {
                 Slot slot = slots.get(i);
                 ItemStack current = slot.getItem();
                 if (current.isEmpty() || !ItemStack.isSameItemSameComponents(stack, current) || !slot.mayPlace(stack)) continue;
@@ -158,7 +156,7 @@ public abstract class AbstractContainerMenu {
                 moved = true;
             }
         }
-        for (int i = reverse ? end - 1 : start; !stack.isEmpty() && (reverse ? i >= start : i < end); i += reverse ? -1 : 1) {
+        for (int i = first; !stack.isEmpty() && i >= start && i < end; i += step) {
             Slot slot = slots.get(i);
             if (slot.hasItem() || !slot.mayPlace(stack)) continue;
             slot.setByPlayer(stack.split(slot.getMaxStackSize(stack)));

@@ -27,7 +27,6 @@ import net.neoforged.neoforge.event.level.ExplosionEvent;
 public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
     public final RandomSource random = RandomSource.create();
-    public boolean dirty;
     protected long gameTime;
     protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final Map<BlockPos, BlockState> states = new HashMap<>();

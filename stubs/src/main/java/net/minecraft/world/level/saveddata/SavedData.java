@@ -1,18 +1,6 @@
-// Stand-in for saved data (not the real code): a dirty flag.
+// Stand-in for saved data (not the real code): the storage saves every entry, so nothing reads the dirty mark.
 package net.minecraft.world.level.saveddata;
 
 public abstract class SavedData {
-    private boolean dirty;
-
-    public void setDirty() {
-        setDirty(true);
-    }
-
-    public void setDirty(boolean dirty) {
-        this.dirty = dirty;
-    }
-
-    public boolean isDirty() {
-        return dirty;
-    }
+    public void setDirty() {}
 }

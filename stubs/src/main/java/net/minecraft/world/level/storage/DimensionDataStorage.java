@@ -20,7 +20,6 @@ public class DimensionDataStorage {
         void saveInto(CompoundTag into) {
             try {
                 into.put(type.id().toString(), type.codec().encodeStart(NbtOps.INSTANCE, data).getOrThrow());
-                data.setDirty(false);
             } catch (IllegalStateException error) {
                 LOGGER.error("Couldn't save data {}: {}", type.id(), error.getMessage());
             }

@@ -32,7 +32,7 @@ public abstract class BlockEntity {
     public void setBlockState(BlockState state) { blockState = state; }
     public boolean isRemoved() { return remove; }
     public void setRemoved() { remove = true; }
-    public void setChanged() { if (level != null) level.dirty = true; }
+    public void setChanged() {} // nothing here reads whether a chunk has unsaved changes
     protected void saveAdditional(ValueOutput output) {}
     protected void loadAdditional(ValueInput input) {}
     public void preRemoveSideEffects(BlockPos pos, BlockState state) {}
