@@ -37,16 +37,16 @@ public final class Data {
     }
 
     public static synchronized Set<Identifier> tagMembers(String folder, Identifier tag) {
-        String dir = folder.startsWith("tags/") ? folder : "tags/" + folder, key = dir + " " + tag;
+        String key = folder + " " + tag;
         if (TAGS.containsKey(key)) return TAGS.get(key);
         TAGS.put(key, Set.of());
         Set<Identifier> members = new LinkedHashSet<>();
-        for (URL url : resources("data/" + tag.getNamespace() + "/" + dir + "/" + tag.getPath() + ".json")) {
+        for (URL url : resources("data/" + tag.getNamespace() + "/" + folder + "/" + tag.getPath() + ".json")) {
             var json = parse(url).getAsJsonObject();
             if (json.has("replace") && json.get("replace").getAsBoolean()) members.clear();
             for (JsonElement value : json.getAsJsonArray("values")) {
                 String id = value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString();
-                if (id.startsWith("#")) members.addAll(tagMembers(dir, Identifier.parse(id.substring(1))));
+                if (id.startsWith("#")) members.addAll(tagMembers(folder, Identifier.parse(id.substring(1))));
                 else members.add(Identifier.parse(id));
             }
         }

@@ -1,6 +1,7 @@
 // Stand-in for Jade's host side (not the real code): loads plugins, builds a block's tooltip.
 package host;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
@@ -25,7 +26,6 @@ public final class Jade {
 
     private static final Set<Class<?>> PLUGINS = new HashSet<>();
     private static final List<For<IServerExtensionProvider<ItemStack>>> STORAGE = new ArrayList<>();
-    private static final List<IClientExtensionProvider<ItemStack, ItemView>> STORAGE_CLIENT = new ArrayList<>();
     private static final List<For<IServerDataProvider<BlockAccessor>>> DATA = new ArrayList<>();
     private static final List<For<IComponentProvider<BlockAccessor>>> COMPONENTS = new ArrayList<>();
     private static final IPluginConfig CONFIG = new IPluginConfig() {};
@@ -33,18 +33,17 @@ public final class Jade {
     private static final class Registration implements IWailaCommonRegistration, IWailaClientRegistration {
         public void registerItemStorage(IServerExtensionProvider<ItemStack> provider, Class<?> target) { STORAGE.add(new For<>(provider, target)); }
         public void registerBlockDataProvider(IServerDataProvider<BlockAccessor> provider, Class<? extends BlockEntity> target) { DATA.add(new For<>(provider, target)); }
-        public void registerItemStorageClient(IClientExtensionProvider<ItemStack, ItemView> provider) { STORAGE_CLIENT.add(provider); }
+        public void registerItemStorageClient(IClientExtensionProvider<ItemStack, ItemView> provider) { } // item views are not drawn
         public void registerBlockComponent(IComponentProvider<BlockAccessor> provider, Class<? extends Block> target) { COMPONENTS.add(new For<>(provider, target)); }
     }
 
     public static void load(Class<?> anchor) {
         try {
             Path root = Path.of(anchor.getProtectionDomain().getCodeSource().getLocation().toURI());
-            try (FileSystem jar = Files.isDirectory(root) ? null : FileSystems.newFileSystem(root);
-                 Stream<Path> files = Files.walk(jar == null ? root : jar.getPath("/"))) {
+            try (Stream<Path> files = Files.walk(root)) {
                 for (Path file : (Iterable<Path>) files::iterator) {
                     if (!file.toString().endsWith(".class") || !new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1).contains("Lsnownee/jade/api/WailaPlugin;")) continue;
-                    String name = (jar == null ? root : jar.getPath("/")).relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".");
+                    String name = root.relativize(file).toString().replace(File.separatorChar, '.');
                     Class<?> type = Class.forName(name.substring(0, name.length() - 6), false, anchor.getClassLoader());
                     if (!type.isAnnotationPresent(WailaPlugin.class) || !PLUGINS.add(type)) continue;
                     IWailaPlugin plugin = (IWailaPlugin) type.getDeclaredConstructor().newInstance();

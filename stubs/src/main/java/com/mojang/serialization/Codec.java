@@ -17,8 +17,6 @@ public interface Codec<A> {
     Codec<String> STRING = of(DynamicOps::getStringValue, (ops, value) -> DataResult.success(ops.createString(value)));
     Codec<Integer> INT = of((ops, in) -> ops.getNumberValue(in).map(Number::intValue), (ops, value) -> DataResult.success(ops.createNumeric(value)));
     Codec<Long> LONG = of((ops, in) -> ops.getNumberValue(in).map(Number::longValue), (ops, value) -> DataResult.success(ops.createNumeric(value)));
-    Codec<Float> FLOAT = of((ops, in) -> ops.getNumberValue(in).map(Number::floatValue), (ops, value) -> DataResult.success(ops.createNumeric(value)));
-    Codec<Boolean> BOOL = of(DynamicOps::getBooleanValue, (ops, value) -> DataResult.success(ops.createBoolean(value)));
 
     default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value) { return encode(value, ops, ops.empty()); }
     default <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return decode(ops, input).map(Pair::getFirst); }

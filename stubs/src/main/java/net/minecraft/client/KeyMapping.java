@@ -8,24 +8,12 @@ import net.minecraft.resources.Identifier;
 import net.neoforged.neoforge.client.settings.IKeyConflictContext;
 
 public class KeyMapping {
-    private final String name;
     private final IKeyConflictContext context;
-    private final Category category;
     private InputConstants.Key key;
 
     public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int keyCode, Category category) {
-        this.name = name;
         this.context = context;
-        this.category = category;
         this.key = type.getOrCreate(keyCode);
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Category getCategory() {
-        return category;
     }
 
     public InputConstants.Key getKey() {

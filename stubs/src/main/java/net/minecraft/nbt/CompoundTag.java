@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 
 public class CompoundTag implements Tag {
@@ -13,20 +12,14 @@ public class CompoundTag implements Tag {
     public void putString(String key, String value) { put(key, new StringTag(value)); }
     public void putInt(String key, int value) { put(key, new IntTag(value)); }
     public void putLong(String key, long value) { put(key, new LongTag(value)); }
-    public void putBoolean(String key, boolean value) { put(key, new ByteTag((byte) (value ? 1 : 0))); }
     public void putLongArray(String key, long[] value) { put(key, new LongArrayTag(value)); }
 
     public Tag get(String key) { return tags.get(key); }
     public boolean contains(String key) { return tags.containsKey(key); }
-    public Tag remove(String key) { return tags.remove(key); }
     public Set<String> keySet() { return tags.keySet(); }
 
     public String getStringOr(String key, String fallback) { return get(key) instanceof StringTag tag ? tag.value() : fallback; }
     public int getIntOr(String key, int fallback) { return get(key) instanceof NumericTag tag ? tag.box().intValue() : fallback; }
-    public long getLongOr(String key, long fallback) { return get(key) instanceof NumericTag tag ? tag.box().longValue() : fallback; }
-    public boolean getBooleanOr(String key, boolean fallback) { return get(key) instanceof NumericTag tag ? tag.box().byteValue() != 0 : fallback; }
-    public Optional<CompoundTag> getCompound(String key) { return get(key) instanceof CompoundTag tag ? Optional.of(tag) : Optional.empty(); }
-    public Optional<ListTag> getList(String key) { return get(key) instanceof ListTag tag ? Optional.of(tag) : Optional.empty(); }
 
     public CompoundTag copy() {
         CompoundTag copy = new CompoundTag();

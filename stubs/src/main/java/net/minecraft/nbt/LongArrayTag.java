@@ -8,7 +8,6 @@ public final class LongArrayTag implements Tag {
 
     public LongArrayTag(long[] data) { this.data = data.clone(); }
 
-    public long[] getAsLongArray() { return data.clone(); }
     public LongArrayTag copy() { return new LongArrayTag(data); }
     public boolean equals(Object other) { return other instanceof LongArrayTag tag && Arrays.equals(data, tag.data); }
     public int hashCode() { return Arrays.hashCode(data); }

@@ -18,8 +18,6 @@ public final class NbtOps implements DynamicOps<Tag> {
     public Tag createNumeric(Number value) {
         if (value instanceof Byte number) return new ByteTag(number);
         if (value instanceof Long number) return new LongTag(number);
-        if (value instanceof Float number) return new FloatTag(number);
-        if (value instanceof Double number) return new DoubleTag(number);
         return new IntTag(value.intValue());
     }
 

@@ -12,21 +12,8 @@ public class FriendlyByteBuf {
 
     public int readableBytes() { return source.readableBytes(); }
 
-    public FriendlyByteBuf writeVarInt(int value) {
-        for (; (value & ~0x7F) != 0; value >>>= 7) source.writeByte(value & 0x7F | 0x80);
-        source.writeByte(value);
-        return this;
-    }
-
-    public int readVarInt() {
-        int value = 0;
-        for (int shift = 0; shift < 35; shift += 7) {
-            byte next = source.readByte();
-            value |= (next & 0x7F) << shift;
-            if ((next & 0x80) == 0) return value;
-        }
-        throw new IllegalArgumentException("VarInt too big");
-    }
+    public FriendlyByteBuf writeVarInt(int value) { return writeVarLong(value & 0xFFFFFFFFL); }
+    public int readVarInt() { return (int) readVar(5, "VarInt"); }
 
     public FriendlyByteBuf writeVarLong(long value) {
         for (; (value & ~0x7FL) != 0; value >>>= 7) source.writeByte((int) (value & 0x7F) | 0x80);
@@ -34,14 +21,16 @@ public class FriendlyByteBuf {
         return this;
     }
 
-    public long readVarLong() {
+    public long readVarLong() { return readVar(10, "VarLong"); }
+
+    private long readVar(int maxBytes, String kind) {
         long value = 0;
-        for (int shift = 0; shift < 70; shift += 7) {
+        for (int shift = 0; shift < maxBytes * 7; shift += 7) {
             byte next = source.readByte();
             value |= (long) (next & 0x7F) << shift;
             if ((next & 0x80) == 0) return value;
         }
-        throw new IllegalArgumentException("VarLong too big");
+        throw new IllegalArgumentException(kind + " too big");
     }
 
     public FriendlyByteBuf writeUtf(String value, int maxLength) {
@@ -66,8 +55,6 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf writeBoolean(boolean value) { source.writeBoolean(value); return this; }
     public boolean readBoolean() { return source.readBoolean(); }
     public FriendlyByteBuf writeInt(int value) { source.writeInt(value); return this; }
-    public int readInt() { return source.readInt(); }
 
     public FriendlyByteBuf writeBlockPos(BlockPos pos) { return writeInt(pos.getX()).writeInt(pos.getY()).writeInt(pos.getZ()); }
-    public BlockPos readBlockPos() { return new BlockPos(readInt(), readInt(), readInt()); }
 }

@@ -1,11 +1,8 @@
 // Stand-in for DataFixerUpper's RecordCodecBuilder (not the real code): a record codec from field codecs and getters.
 package com.mojang.serialization.codecs;
 
-import com.mojang.datafixers.kinds.App;
 import com.mojang.datafixers.util.Function3;
-import com.mojang.datafixers.util.Function4;
 import com.mojang.datafixers.util.Function5;
-import com.mojang.datafixers.util.Function6;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
@@ -15,8 +12,8 @@ import java.util.Map;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-@SuppressWarnings({"unchecked", "rawtypes"})
-public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu<O>, F> {
+@SuppressWarnings("unchecked")
+public final class RecordCodecBuilder<O, F> {
     private final Function<O, F> getter;
     private final MapCodec<F> codec;
 
@@ -26,19 +23,15 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
         return new RecordCodecBuilder<>(getter, codec);
     }
 
-    public static <O> Codec<O> create(Function<Instance<O>, ? extends App<Mu<O>, O>> builder) {
-        return ((RecordCodecBuilder<O, O>) builder.apply(new Instance<>())).codec.codec();
-    }
-
-    public static final class Mu<O> {
+    public static <O> Codec<O> create(Function<Instance<O>, RecordCodecBuilder<O, O>> builder) {
+        return builder.apply(new Instance<>()).codec.codec();
     }
 
     private <T> DataResult<Map<String, T>> encodeFrom(O value, DynamicOps<T> ops, Map<String, T> into) {
         return codec.encode(getter.apply(value), ops, into);
     }
 
-    private static <O> RecordCodecBuilder<O, O> build(List<App<Mu<O>, ?>> apps, Function<Object[], O> make) {
-        List<RecordCodecBuilder<O, ?>> parts = (List) apps;
+    private static <O> RecordCodecBuilder<O, O> build(List<RecordCodecBuilder<O, ?>> parts, Function<Object[], O> make) {
         return new RecordCodecBuilder<>(Function.identity(), new MapCodec<>() {
             public <T> DataResult<O> decode(DynamicOps<T> ops, Map<String, T> input) {
                 DataResult<Object[]> out = DataResult.success(new Object[parts.size()]);
@@ -61,58 +54,34 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
     }
 
     public static final class Instance<O> {
-        public <T1> P1<O, T1> group(App<Mu<O>, T1> t1) { return new P1<>(List.of(t1)); }
-        public <T1, T2> P2<O, T1, T2> group(App<Mu<O>, T1> t1, App<Mu<O>, T2> t2) { return new P2<>(List.of(t1, t2)); }
-        public <T1, T2, T3> P3<O, T1, T2, T3> group(App<Mu<O>, T1> t1, App<Mu<O>, T2> t2, App<Mu<O>, T3> t3) {
+        public <T1, T2> P2<O, T1, T2> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2) {
+            return new P2<>(List.of(t1, t2));
+        }
+        public <T1, T2, T3> P3<O, T1, T2, T3> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2,
+                RecordCodecBuilder<O, T3> t3) {
             return new P3<>(List.of(t1, t2, t3));
         }
-        public <T1, T2, T3, T4> P4<O, T1, T2, T3, T4> group(App<Mu<O>, T1> t1, App<Mu<O>, T2> t2,
-                App<Mu<O>, T3> t3, App<Mu<O>, T4> t4) {
-            return new P4<>(List.of(t1, t2, t3, t4));
-        }
-        public <T1, T2, T3, T4, T5> P5<O, T1, T2, T3, T4, T5> group(App<Mu<O>, T1> t1, App<Mu<O>, T2> t2, App<Mu<O>, T3> t3,
-                App<Mu<O>, T4> t4, App<Mu<O>, T5> t5) {
+        public <T1, T2, T3, T4, T5> P5<O, T1, T2, T3, T4, T5> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2,
+                RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5) {
             return new P5<>(List.of(t1, t2, t3, t4, t5));
         }
-        public <T1, T2, T3, T4, T5, T6> P6<O, T1, T2, T3, T4, T5, T6> group(App<Mu<O>, T1> t1, App<Mu<O>, T2> t2, App<Mu<O>, T3> t3,
-                App<Mu<O>, T4> t4, App<Mu<O>, T5> t5, App<Mu<O>, T6> t6) {
-            return new P6<>(List.of(t1, t2, t3, t4, t5, t6));
-        }
     }
 
-    public record P1<O, T1>(List<App<Mu<O>, ?>> parts) {
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function<T1, O> f) {
-            return build(parts, a -> f.apply((T1) a[0]));
-        }
-    }
-
-    public record P2<O, T1, T2>(List<App<Mu<O>, ?>> parts) {
+    public record P2<O, T1, T2>(List<RecordCodecBuilder<O, ?>> parts) {
         public RecordCodecBuilder<O, O> apply(Instance<O> instance, BiFunction<T1, T2, O> f) {
             return build(parts, a -> f.apply((T1) a[0], (T2) a[1]));
         }
     }
 
-    public record P3<O, T1, T2, T3>(List<App<Mu<O>, ?>> parts) {
+    public record P3<O, T1, T2, T3>(List<RecordCodecBuilder<O, ?>> parts) {
         public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function3<T1, T2, T3, O> f) {
             return build(parts, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2]));
         }
     }
 
-    public record P4<O, T1, T2, T3, T4>(List<App<Mu<O>, ?>> parts) {
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function4<T1, T2, T3, T4, O> f) {
-            return build(parts, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3]));
-        }
-    }
-
-    public record P5<O, T1, T2, T3, T4, T5>(List<App<Mu<O>, ?>> parts) {
+    public record P5<O, T1, T2, T3, T4, T5>(List<RecordCodecBuilder<O, ?>> parts) {
         public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function5<T1, T2, T3, T4, T5, O> f) {
             return build(parts, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4]));
-        }
-    }
-
-    public record P6<O, T1, T2, T3, T4, T5, T6>(List<App<Mu<O>, ?>> parts) {
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function6<T1, T2, T3, T4, T5, T6, O> f) {
-            return build(parts, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5]));
         }
     }
 }

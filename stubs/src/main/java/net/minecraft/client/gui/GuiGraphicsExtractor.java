@@ -31,7 +31,6 @@ public class GuiGraphicsExtractor {
     private final Graphics2D graphics;
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
     private final List<String> texts = new ArrayList<>();
-    private List<Component> tooltip = List.of();
     private List<Component> pending;
     private Font tooltipFont;
     private int tooltipX, tooltipY;
@@ -43,16 +42,8 @@ public class GuiGraphicsExtractor {
         fill(0, 0, width, height, 0xFF000000);
     }
 
-    public BufferedImage image() {
-        return image;
-    }
-
     public List<String> texts() {
         return texts;
-    }
-
-    public List<Component> tooltip() {
-        return tooltip;
     }
 
     public Matrix3x2fStack pose() {
@@ -96,7 +87,7 @@ public class GuiGraphicsExtractor {
     }
 
     public void setTooltipForNextFrame(Font font, List<Component> lines, int x, int y) {
-        tooltip = pending = List.copyOf(lines);
+        pending = List.copyOf(lines);
         tooltipFont = font;
         tooltipX = x;
         tooltipY = y;

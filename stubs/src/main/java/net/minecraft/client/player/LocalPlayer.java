@@ -24,13 +24,9 @@ public class LocalPlayer extends Player {
     @Override
     public void closeContainer() {
         boolean open = containerMenu != null;
-        clientSideCloseContainer();
-        ServerPlayer server = Client.server();
-        if (open && server != null && server.containerMenu != null) server.closeContainer();
-    }
-
-    public void clientSideCloseContainer() {
         containerMenu = null;
         Minecraft.getInstance().gui.setScreen(null);
+        ServerPlayer server = Client.server();
+        if (open && server != null && server.containerMenu != null) server.closeContainer();
     }
 }

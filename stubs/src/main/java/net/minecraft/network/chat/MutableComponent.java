@@ -23,12 +23,6 @@ public class MutableComponent implements Component {
     public MutableComponent append(String sibling) { return append(Component.literal(sibling)); }
     public List<ChatFormatting> formats() { return List.copyOf(formats); }
 
-    public ChatFormatting color() {
-        ChatFormatting color = null;
-        for (ChatFormatting format : formats) if (format.isColor()) color = format;
-        return color;
-    }
-
     public MutableComponent copy() {
         MutableComponent copy = new MutableComponent(text, key, args);
         copy.formats.addAll(formats);
