@@ -73,7 +73,7 @@ public final class Jade {
         Level level = player.level();
         BlockEntity entity = level.getBlockEntity(pos);
         for (For<IServerExtensionProvider<ItemStack>> storage : STORAGE) {
-            if (!storage.target().isInstance(entity) && !storage.target().isInstance(level.getBlockState(pos).getBlock())) continue;
+            if (!storage.target().isInstance(entity)) continue;
             List<ViewGroup<ItemStack>> groups = storage.provider().getGroups(new Access(level, entity, new CompoundTag(), false));
             if (groups != null) return groups;
         }

@@ -19,13 +19,9 @@ public class Button extends AbstractWidget {
         return new Builder(message, onPress);
     }
 
-    public void onPress() {
-        onPress.onPress(this);
-    }
-
     @Override
     public void onClick(MouseButtonEvent event, boolean doubleClick) {
-        onPress();
+        onPress.onPress(this);
     }
 
     @Override
