@@ -85,7 +85,6 @@ public final class Loader {
         }
     }
 
-    public static IEventBus modBus() { return container == null ? null : container.getEventBus(); }
     public static boolean isLoaded(String modId) { return mods.contains(modId) || extraMods.contains(modId); }
 
     public static void reloadConfigs() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Holder (not the real code): a value, bound to a registry key or direct.
+// Stand-in for Minecraft's Holder (not the real code): a value bound to a registry key.
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
@@ -7,11 +7,6 @@ public interface Holder<T> {
     T value();
 
     boolean is(ResourceKey<T> key);
-    static <T> Holder<T> direct(T value) { return new Direct<>(value); }
-
-    record Direct<T>(T value) implements Holder<T> {
-        @Override public boolean is(ResourceKey<T> key) { return false; }
-    }
 
     record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {
         @Override public boolean is(ResourceKey<T> other) { return key.equals(other); }

@@ -78,11 +78,7 @@ public class Registry<T> implements Iterable<T> {
                 : DataResult.error(() -> "Unknown registry key in " + key.identifier() + ": " + id), this::getKey);
     }
 
-    public Codec<Holder<T>> holderByNameCodec() {
-        return Identifier.CODEC.comapFlatMap(id -> byId.containsKey(id) ? DataResult.<Holder<T>>success(byId.get(id))
-                        : DataResult.error(() -> "Unknown registry key in " + key.identifier() + ": " + id),
-                holder -> holder instanceof Holder.Reference<T> ref ? ref.key().identifier() : getKey(holder.value()));
-    }
+    public Codec<Holder<T>> holderByNameCodec() { return byNameCodec().xmap(this::wrapAsHolder, Holder::value); }
 
     @Override public String toString() { return "Registry[" + key.identifier() + "]"; }
 }

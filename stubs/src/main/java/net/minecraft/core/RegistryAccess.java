@@ -2,10 +2,9 @@
 package net.minecraft.core;
 
 import com.mojang.serialization.DynamicOps;
-import net.minecraft.resources.RegistryOps;
 
 public final class RegistryAccess {
     public static final RegistryAccess INSTANCE = new RegistryAccess();
     private RegistryAccess() {}
-    public <T> RegistryOps<T> createSerializationContext(DynamicOps<T> ops) { return RegistryOps.create(ops); }
+    public <T> DynamicOps<T> createSerializationContext(DynamicOps<T> ops) { return ops; }
 }

@@ -28,6 +28,5 @@ public final class ResourceKey<T> {
 
     public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier id) { return intern(ROOT, id); }
     public Identifier identifier() { return identifier; }
-    public Identifier registry() { return registry; }
     @Override public String toString() { return "ResourceKey[" + registry + " / " + identifier + "]"; }
 }

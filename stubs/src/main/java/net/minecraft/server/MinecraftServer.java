@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's MinecraftServer (not the real code): one overworld, players, queued work and a tick.
+// Stand-in for Minecraft's MinecraftServer (not the real code): one overworld, players and a tick.
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayDeque;
-import java.util.Queue;
 import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
@@ -18,7 +16,6 @@ public class MinecraftServer {
     private final ServerLevel overworld = new ServerLevel(this);
     private final PlayerList playerList = new PlayerList();
     private final ReloadableServerRegistries.Holder registries = new ReloadableServerRegistries.Holder();
-    private final Queue<Runnable> queue = new ArrayDeque<>();
     public ServerLevel overworld() { return overworld; }
     public PlayerList getPlayerList() { return playerList; }
     public ReloadableServerRegistries.Holder reloadableRegistries() { return registries; }
@@ -31,11 +28,8 @@ public class MinecraftServer {
         return player;
     }
 
-    public void enqueue(Runnable work) { queue.add(work); }
-
     public void tick() {
         tickCount++;
-        for (int pending = queue.size(); pending > 0; pending--) queue.poll().run();
         overworld.tick();
         for (ServerPlayer player : playerList.getPlayers()) host.Menus.tick(player);
     }

@@ -2,7 +2,7 @@
 package net.neoforged.fml.config;
 
 public final class ModConfig {
-    public enum Type { COMMON, CLIENT, SERVER, SYNCED }
+    public enum Type { SYNCED }
     private final Type type;
     private final IConfigSpec spec;
     private final String fileName;

@@ -3,7 +3,6 @@ package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;
 
-import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
 public class DeferredHolder<R, T extends R> implements Supplier<T> {
@@ -17,6 +16,5 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         return (T) value;
     }
 
-    public Identifier getId() { return key.identifier(); }
     void bind(R value) { this.value = value; }
 }

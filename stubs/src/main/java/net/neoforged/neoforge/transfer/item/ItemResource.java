@@ -11,8 +11,6 @@ public final class ItemResource implements Resource {
 
     public static ItemResource of(ItemStack stack) { return new ItemResource(stack.copyWithCount(1)); }
 
-    public ItemStack toStack(int count) { return stack.copyWithCount(count); }
-
     public boolean isEmpty() { return stack.isEmpty(); }
 
     public boolean equals(Object other) {
