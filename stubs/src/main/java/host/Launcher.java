@@ -38,7 +38,6 @@ public final class Launcher {
         }
         Client.disconnect();
         server.stop();
-        Loader.unloadConfigs();
     }
 
     private static <T> List<String> ids(Registry<T> registry, String namespace) {

@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
 
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
@@ -67,11 +68,7 @@ public final class Loader {
             for (ResourceKey<? extends Registry<?>> key : new ArrayList<>(registries)) bus.post(new RegisterEvent(key));
             bus.post(new RegisterCapabilitiesEvent());
             bus.post(new RegisterPayloadHandlersEvent());
-            for (ModConfig config : made.configs()) {
-                config.getSpec().load(configDir.resolve(config.getFileName()));
-                bus.post(new ModConfigEvent.Loading(config));
-            }
-            configsLoaded = true;
+            loadConfigs(made, ModConfigEvent.Loading::new);
             bus.post(new FMLCommonSetupEvent()).runWork();
             if (client) {
                 bus.post(new RegisterKeyMappingsEvent());
@@ -88,11 +85,14 @@ public final class Loader {
     public static boolean isLoaded(String modId) { return mods.contains(modId) || extraMods.contains(modId); }
 
     public static void reloadConfigs() {
-        if (container == null) return;
+        if (container != null) loadConfigs(container, ModConfigEvent.Reloading::new);
+    }
+
+    private static void loadConfigs(ModContainer mod, Function<ModConfig, ModConfigEvent> event) {
         configsLoaded = true;
-        for (ModConfig config : container.configs()) {
+        for (ModConfig config : mod.configs()) {
             config.getSpec().load(configDir.resolve(config.getFileName()));
-            container.getEventBus().post(new ModConfigEvent.Reloading(config));
+            mod.getEventBus().post(event.apply(config));
         }
     }
 

@@ -25,15 +25,12 @@ public final class Identifier {
                 : new Identifier(colon == 0 ? "minecraft" : text.substring(0, colon), text.substring(colon + 1));
     }
 
-    public static Identifier tryParse(String text) {
-        try {
-            return parse(text);
-        } catch (IllegalArgumentException error) { return null; }
-    }
-
     private static DataResult<Identifier> read(String text) {
-        Identifier id = tryParse(text);
-        return id == null ? DataResult.error(() -> "Not a valid identifier: " + text) : DataResult.success(id);
+        try {
+            return DataResult.success(parse(text));
+        } catch (IllegalArgumentException error) {
+            return DataResult.error(() -> "Not a valid identifier: " + text);
+        }
     }
 
     public String getNamespace() { return namespace; }

@@ -22,7 +22,7 @@ public class ClientLevel extends Level {
 
     @Override
     public void addParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-        particles.add(new Particle(particle, x, y, z, xSpeed, ySpeed, zSpeed));
+        particles.add(new Particle(particle, x, y, z));
     }
 
     public void animateTick() {
@@ -30,5 +30,5 @@ public class ClientLevel extends Level {
             entry.getValue().getBlock().animateTick(entry.getValue(), this, entry.getKey(), getRandom());
     }
 
-    public record Particle(ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {}
+    public record Particle(ParticleOptions options, double x, double y, double z) {}
 }

@@ -37,8 +37,8 @@ public class ModConfigSpec implements IConfigSpec {
         loaded.load();
         for (ConfigValue<?> value : values) {
             Object raw = loaded.get(value.path);
-            if (!value.valid(raw)) {
-                Object corrected = value.correct(raw);
+            Object corrected = value.correct(raw);
+            if (corrected != raw) {
                 if (raw != null) LoggerFactory.getLogger(ModConfigSpec.class).warn("Config value {} in {} is invalid ({}), corrected to {}", String.join(".", value.path), file, raw, corrected);
                 loaded.set(value.path, corrected);
                 dirty = true;
@@ -85,7 +85,7 @@ public class ModConfigSpec implements IConfigSpec {
             at.add(name);
             String text = (comment == null ? "" : " " + comment.replace("\n", "\n ") + "\n") + " Default: " + defaultValue + "\n Range: " + min + " ~ " + max;
             comment = null;
-            IntValue value = new IntValue(List.copyOf(at), defaultValue, text, min, max);
+            IntValue value = new IntValue(List.copyOf(at), text, defaultValue, min, max);
             values.add(value);
             return value;
         }
@@ -98,13 +98,11 @@ public class ModConfigSpec implements IConfigSpec {
 
     public abstract static class ConfigValue<T> {
         private final List<String> path;
-        private final T defaultValue;
         private final String comment;
         private ModConfigSpec spec;
 
-        ConfigValue(List<String> path, T defaultValue, String comment) {
+        ConfigValue(List<String> path, String comment) {
             this.path = path;
-            this.defaultValue = defaultValue;
             this.comment = comment;
         }
 
@@ -113,27 +111,27 @@ public class ModConfigSpec implements IConfigSpec {
             return convert(spec.config.get(path));
         }
 
-        abstract boolean valid(Object raw);
-        Object correct(Object raw) { return defaultValue; }
+        /** Returns raw itself when it is valid, else the value to store instead. */
+        abstract Object correct(Object raw);
         abstract T convert(Object raw);
     }
 
     public static class IntValue extends ConfigValue<Integer> {
+        private final int defaultValue;
         private final int min;
         private final int max;
 
-        IntValue(List<String> path, int defaultValue, String comment, int min, int max) {
-            super(path, defaultValue, comment);
+        IntValue(List<String> path, String comment, int defaultValue, int min, int max) {
+            super(path, comment);
+            this.defaultValue = defaultValue;
             this.min = min;
             this.max = max;
         }
 
-        boolean valid(Object raw) {
-            return (raw instanceof Integer || raw instanceof Long) && ((Number) raw).longValue() >= min && ((Number) raw).longValue() <= max;
-        }
-
-        @Override Object correct(Object raw) {
-            return raw instanceof Integer || raw instanceof Long ? (((Number) raw).longValue() < min ? min : max) : super.correct(raw);
+        Object correct(Object raw) {
+            if (!(raw instanceof Integer || raw instanceof Long)) return defaultValue;
+            long number = ((Number) raw).longValue();
+            return number < min ? min : number > max ? max : raw;
         }
 
         Integer convert(Object raw) { return ((Number) raw).intValue(); }
