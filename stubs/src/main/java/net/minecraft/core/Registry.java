@@ -5,7 +5,6 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import java.util.Collections;
 import java.util.IdentityHashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -14,7 +13,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 
-public class Registry<T> implements Iterable<T> {
+public class Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Identifier defaultId;
     private final Map<Identifier, Holder.Reference<T>> byId = new LinkedHashMap<>();
@@ -57,7 +56,6 @@ public class Registry<T> implements Iterable<T> {
     }
 
     public Stream<T> stream() { return byId.values().stream().map(Holder.Reference::value); }
-    @Override public Iterator<T> iterator() { return stream().iterator(); }
 
     private String tagFolder() {
         Identifier id = key.identifier();

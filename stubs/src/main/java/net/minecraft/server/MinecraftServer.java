@@ -12,7 +12,6 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class MinecraftServer {
-    public int tickCount;
     private final ServerLevel overworld = new ServerLevel(this);
     private final PlayerList playerList = new PlayerList();
     private final ReloadableServerRegistries.Holder registries = new ReloadableServerRegistries.Holder();
@@ -22,14 +21,13 @@ public class MinecraftServer {
 
     public ServerPlayer login(String name) {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        ServerPlayer player = new ServerPlayer(this, overworld, new GameProfile(id, name));
+        ServerPlayer player = new ServerPlayer(overworld, new GameProfile(id, name));
         playerList.getPlayers().add(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
 
     public void tick() {
-        tickCount++;
         overworld.tick();
         for (ServerPlayer player : playerList.getPlayers()) host.Menus.tick(player);
     }

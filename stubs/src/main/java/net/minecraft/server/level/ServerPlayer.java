@@ -6,22 +6,16 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     public final List<Component> messages = new ArrayList<>();
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
-    private final MinecraftServer server;
 
-    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
-        super(level, profile);
-        this.server = server;
-    }
+    public ServerPlayer(ServerLevel level, GameProfile profile) { super(level, profile); }
 
     @Override public ServerLevel level() { return (ServerLevel) super.level(); }
-    public MinecraftServer getServer() { return server; }
     public void sendSystemMessage(Component message) { messages.add(message); }
     public void openMenu(MenuProvider provider, BlockPos pos) { host.Menus.open(this, provider, pos); }
     @Override public void closeContainer() { host.Menus.close(this); }

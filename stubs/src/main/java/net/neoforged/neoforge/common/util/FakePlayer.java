@@ -7,6 +7,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 public class FakePlayer extends ServerPlayer {
-    public FakePlayer(ServerLevel level, GameProfile profile) { super(level.getServer(), level, profile); }
+    public FakePlayer(ServerLevel level, GameProfile profile) { super(level, profile); }
     @Override public void sendSystemMessage(Component message) {}
 }
