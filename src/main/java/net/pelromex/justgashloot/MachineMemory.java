@@ -39,7 +39,7 @@ final class MachineMemory {
             result.keyCount = Math.max(1, Math.min(64, result.keyCount));
             if (result.cycle == null) result.cycle = new GenerationCycle();
             var cycle = result.cycle;
-            if (cycle.balance != null) cycle.balance = cycle.balance.validated();
+            if (cycle.balance != null) try { cycle.balance = cycle.balance.validated(); } catch (IllegalArgumentException bad) { result.cycle = cycle = new GenerationCycle(); }
             // Any out-of-range cycle field discards the whole cycle. Fractions must lie in [0, 1),
             // and nonzero credit without settings is rejected.
             if (cycle.work < 0 || cycle.work >= 2400 || cycle.credit < 0 || cycle.credit > 65_535

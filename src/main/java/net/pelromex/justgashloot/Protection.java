@@ -14,7 +14,7 @@ final class Protection {
         NeoForge.EVENT_BUS.addListener(Protection::explosion);
     }
 
-    // Machines holding many stacks can only be broken by a sneaking real player; others get a warning.
+    // Machines holding many stacks can only be broken by a sneaking real player; other real players get a warning.
     static boolean deny(LootEntity machine, Player player) {
         // At or below 300 the break is always allowed. The flag passed is false only for a real
         // player in creative mode.

@@ -157,13 +157,14 @@ public final class SccBridge {
             try {
                 ItemStack returned = (ItemStack) insert.invoke(view, remaining.copy(), simulate);
                 // The remainder must be non-null and no larger than what was offered. If it is
-                // non-empty, it must be the same item. Otherwise the integration is disabled and
-                // the call throws.
+                // non-empty, it must be the same item. Otherwise the integration is disabled; a
+                // simulation throws, and a real deposit returns what is still held, which stays local.
                 if (returned == null || returned.getCount() > remaining.getCount() || !returned.isEmpty()
                         && !Platform.sameItem(returned, remaining)) throw new IllegalStateException("SCC returned an invalid deposit remainder");
                 remaining = returned;
             } catch (ReflectiveOperationException | LinkageError | RuntimeException error) {
                 disable(error);
+                if (!simulate) return remaining;
                 throw new IllegalStateException("SCC deposit failed", error);
             }
         }
@@ -190,8 +191,8 @@ public final class SccBridge {
             if (offered.isEmpty()) continue;
             int accepted = offered.getCount() - deposit(targets, offered, true).getCount();
             if (accepted == 0) continue;
-            // If the real deposit takes less than the simulation promised, the leftover goes back
-            // into the outputs.
+            // If the real deposit takes less than the simulation promised, or fails, the leftover
+            // goes back into the outputs.
             ItemStack remaining = deposit(targets, machine.extract(slot, accepted, false), false);
             if (!remaining.isEmpty()) {
                 machine.outputs.insert(remaining, remaining.getCount());

@@ -57,7 +57,7 @@ class IntegrationTest {
     @AfterEach
     void off() { // SccBridge stays off
         put(net(bad(null))); Loader.extraMods.remove("scc");
-        try { m.addGeneratedLoot(D, 1); } catch (IllegalStateException expected) {}
+        m.addGeneratedLoot(D, 1);
     }
 
     @Test
@@ -71,9 +71,9 @@ class IntegrationTest {
         int[] ticks = {0, 5, 1, 9, 1}, left = {913, 913, 849, 849, 809}; // flushes at times 6, 16
         for (int i = 0; i < 5; i++) { g.tick(ticks[i]); assertEquals(left[i], m.count(0)); }
         assertEquals(4200, v.stored.get(0).getCount());
-        put(net(bad(new ItemStack(APPLE))));
-        assertThrows(IllegalStateException.class, () -> m.addGeneratedLoot(D, 1));
-        m.addGeneratedLoot(D, 1); assertEquals(810, m.count(0));
+        put(net(new NetworkView(9) { public ItemStack insert(ItemStack s, boolean sim) { if (sim) return ItemStack.EMPTY; throw new IllegalStateException(); } }));
+        g.tick(10); assertEquals(809, m.count(0)); // a failed real flush puts the items back
+        assertFalse(SccBridge.enabled()); m.addGeneratedLoot(D, 1); assertEquals(810, m.count(0));
     }
 
     @Test
@@ -88,13 +88,13 @@ class IntegrationTest {
         }
         for (ItemStack r : java.util.Arrays.asList(null, D.copyWithCount(6), new ItemStack(APPLE))) {
             SccBridge.initialize(); put(net(bad(r)));
-            assertThrows(IllegalStateException.class, () -> m.addGeneratedLoot(D, 5)); assertFalse(SccBridge.enabled());
+            m.outputs.clear(); assertEquals(0, m.addGeneratedLoot(D, 5)); // the loot stays local
+            assertFalse(SccBridge.enabled() || m.count(0) != 5);
         }
         SccBridge.initialize(); m.outputs.clear();
         m.setTable(T); m.energy = 100000;
-        g.tick(800); // the failed table is not rolled again
-        assertFalse(SccBridge.enabled() || !m.savedLoot().isEmpty());
-        m.setTable(T); g.tick(400); assertFalse(m.savedLoot().isEmpty());
+        g.tick(400);
+        assertFalse(SccBridge.enabled() || m.savedLoot().isEmpty());
     }
 
     static ItemStack ench(Item item, String name, int applied, int stored) {

@@ -78,6 +78,8 @@ class MachineTest {
         assertEquals(List.of("", 16000, 0, List.of(2)), List.of(m.tableId(), m.lava, m.energy, filled(m)));
         var memory = MachineMemory.decode("{\"table\":\"Bad Table\",\"key\":\"minecraft:trial_key\",\"keyCount\":99,\"cycle\":{\"work\":5000}}");
         assertEquals(List.of("", "minecraft:trial_key", 64, 0), List.of(memory.table, memory.key, memory.keyCount, memory.cycle.work));
+        memory = MachineMemory.decode("{\"key\":\"minecraft:trial_key\",\"cycle\":{\"work\":5,\"balance\":{}}}"); // a bad balance drops only the cycle
+        assertEquals(List.of("minecraft:trial_key", 0), List.of(memory.key, memory.cycle.work));
         Tag good = StoredLoot.CODEC.encodeStart(NbtOps.INSTANCE, new StoredLoot(35, DIA, 9)).result().get();
         for (String bad : List.of("slot 36", "slot -1", "count 0")) {
             var edited = ((CompoundTag) good).copy();

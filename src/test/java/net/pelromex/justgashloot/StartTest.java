@@ -26,6 +26,7 @@ class StartTest {
         assertEquals(List.of("trial_simulator", "loot_generator", "upgrade_base", "loot_tablet", "energy_upgrade_1"),
                 items.subList(0, 5));
         assertEquals("player_upgrade", items.get(24));
+        assertEquals("Loot Generator", new ItemStack(ModContent.ALL_ITEMS.get(1).get()).getHoverName().getString());
         assertTrue(BuiltInRegistries.MENU.containsKey(Identifier.parse("justgashloot:trial_simulator")));
         assertTrue(BuiltInRegistries.INGREDIENT_TYPES.containsKey(Identifier.parse("justgashloot:exact_enchantment")));
         assertEquals(5, Network.channels().stream().filter(id -> id.getNamespace().equals("justgashloot")).count());

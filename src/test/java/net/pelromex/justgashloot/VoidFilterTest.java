@@ -89,6 +89,7 @@ class VoidFilterTest {
         assertTrue(shown().contains("Rule limit reached"));
         press(">");
         assertTrue(shown().contains("× minecraft:r4|"));
+        screen().mouseScrolled(20, 200, 1, 0); // sideways scrolling keeps the page
         screen().mouseScrolled(20, 200, 0, -1);
         assertTrue(shown().contains("× minecraft:r8|"));
         press("Done");

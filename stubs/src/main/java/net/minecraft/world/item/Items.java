@@ -41,7 +41,10 @@ public final class Items {
 
     private static Item block(Block block) {
         Identifier id = BuiltInRegistries.BLOCK.getKey(block);
-        return register(id, new BlockItem(block, new Item.Properties().setId(ResourceKey.create(Registries.ITEM, id))));
+        // Vanilla block items take the block's name key, as the game's item properties ask them to.
+        return register(id, new BlockItem(block, new Item.Properties().setId(ResourceKey.create(Registries.ITEM, id))) {
+            @Override public String getDescriptionId() { return block.getDescriptionId(); }
+        });
     }
 
     private static Item register(Identifier id, Item item) {
