@@ -93,6 +93,8 @@ class TabletTest {
         game.tick(4); assertEquals("a:t00", row(0));
         game.tick(1); assertEquals("a:t10", row(0));
         click(1); assertEquals(List.of("✓ a:t10", "a:t10"), List.of(row(0), book().active()));
+        for (int i = 0; i < 2; i++) game.client.gui.screen().mouseScrolled(0, 0, 0, -1);
+        assertEquals("a:t18", row(0)); // scrolling past the end stays put
     }
 
     @Test

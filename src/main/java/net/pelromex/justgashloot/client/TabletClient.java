@@ -13,6 +13,7 @@ public final class TabletClient {
         if (client.player == null) return;
         TabletSelection.active = state.active();
         if (ClientScreens.current(client) instanceof TabletScreen screen) screen.accept(state);
-        else if (state.open()) ClientScreens.open(client, new TabletScreen(state));
+        // A page reply that arrives after the screen was left opens nothing over another screen.
+        else if (state.open() && ClientScreens.current(client) == null) ClientScreens.open(client, new TabletScreen(state));
     }
 }

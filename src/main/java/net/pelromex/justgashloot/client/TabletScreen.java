@@ -111,6 +111,8 @@ public final class TabletScreen extends Screen {
     }
 
     private void page(int direction) {
+        // Scrolling pages only where the matching button would.
+        if (!(direction > 0 ? this.next.active : this.previous.active)) return;
         // Paging first moves within the fetched list. For example, with 32 tables and first at 24,
         // next gives 32, which is out of range, so the server is asked instead.
         int candidate = this.first + direction * this.rows.length;
