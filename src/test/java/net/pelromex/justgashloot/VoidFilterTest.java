@@ -61,6 +61,11 @@ class VoidFilterTest {
     @Test
     void playerEditsTheVoidFilterAndMatchingLootIsDestroyed() {
         LootEntity machine = open();
+        type("o");
+        game.tick(4);
+        String before = shown();
+        screen().mouseScrolled(300, 125, 0, -1); // over the inventory, not the suggestions
+        assertEquals(before, shown());
         type("log");
         game.tick(4);
         key(GLFW.GLFW_KEY_TAB);

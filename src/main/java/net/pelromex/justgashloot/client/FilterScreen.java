@@ -141,7 +141,7 @@ public final class FilterScreen extends Screen {
     @Override
     public boolean mouseScrolled(double x, double y, double horizontal, double delta) {
         if (delta == 0) return false;
-        if (y >= top + 54 && y < top + 54 + suggestions.length * 16) {
+        if (x < left + contentWidth && y >= top + 54 && y < top + 54 + suggestions.length * 16) {
             suggestionFirst = Math.max(0, Math.min(Math.max(0, state.suggestions().size() - suggestions.length),
                     suggestionFirst + (delta > 0 ? -1 : 1)));
             refresh();
