@@ -9,15 +9,15 @@ import net.minecraft.network.FriendlyByteBuf;
 public record CountState(int menuId, long[] counts) {
     public void write(FriendlyByteBuf buffer) {
         buffer.writeVarInt(menuId);
-        for (var i = 0; i < 36; i++) {
+        for (var i = 0; i < LootRules.OUTPUT_SLOTS; i++) {
             buffer.writeVarLong(counts[i]);
         }
     }
 
     public static CountState read(FriendlyByteBuf buffer) {
         var id = buffer.readVarInt();
-        var counts = new long[36];
-        for (var i = 0; i < 36; i++) {
+        var counts = new long[LootRules.OUTPUT_SLOTS];
+        for (var i = 0; i < LootRules.OUTPUT_SLOTS; i++) {
             // Negative values on the wire are clamped to zero.
             counts[i] = Math.max(0, buffer.readVarLong());
         }

@@ -50,7 +50,7 @@ public final class JadeCompat implements IWailaPlugin {
         List<Long> counts = new ArrayList<>();
         // Empty slots are skipped, so icon i and count i always describe the same slot. All 36
         // slots are scanned.
-        for (int slot = 0; slot < 36; slot++) if (machine.count(slot) > 0) { icons.add(machine.template(slot)); counts.add(machine.count(slot)); }
+        for (int slot = 0; slot < LootRules.OUTPUT_SLOTS; slot++) if (machine.count(slot) > 0) { icons.add(machine.template(slot)); counts.add(machine.count(slot)); }
         // A machine with no loot yields no group at all.
         if (icons.isEmpty()) return List.of();
         ViewGroup<ItemStack> group = new ViewGroup<>(icons);

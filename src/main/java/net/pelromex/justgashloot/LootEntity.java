@@ -25,8 +25,8 @@ public final class LootEntity extends VersionedEntity implements MenuProvider {
      * The outputs are 36 slots merged by Platform::sameItem. Each slot keeps a count-1 template
      * and a long count.
      */
-    final BulkInventory<ItemStack> outputs = new BulkInventory<>(36, Platform::sameItem, stack -> stack.copyWithCount(1));
-    public final SimpleContainer upgrades = new SimpleContainer(5) {
+    final BulkInventory<ItemStack> outputs = new BulkInventory<>(LootRules.OUTPUT_SLOTS, Platform::sameItem, stack -> stack.copyWithCount(1));
+    public final SimpleContainer upgrades = new SimpleContainer(LootRules.UPGRADE_SLOTS) {
         @Override
         public boolean canPlaceItem(int slot, ItemStack stack) {
             return canInstall(slot, stack);
@@ -351,7 +351,7 @@ public final class LootEntity extends VersionedEntity implements MenuProvider {
     }
 
     public boolean canInstall(int slot, ItemStack stack) {
-        if (slot < 0 || slot >= 5) return false;
+        if (slot < 0 || slot >= LootRules.UPGRADE_SLOTS) return false;
         if (stack.isEmpty()) return true;
         if (isTrial() && slot == 4) {
             // A trial key slot accepts any recognised key or a stack matching the configured key.
@@ -361,7 +361,7 @@ public final class LootEntity extends VersionedEntity implements MenuProvider {
         // The player upgrade goes only in slot 4, and slot 4 takes only the player upgrade.
         if ((slot == 4) != (upgrade.category == UpgradeItem.Category.PLAYER)) return false;
         // At most one upgrade per category across all five slots.
-        for (int other = 0; other < 5; other++) {
+        for (int other = 0; other < LootRules.UPGRADE_SLOTS; other++) {
             if (other != slot && upgrades.getItem(other).getItem() instanceof UpgradeItem installed
                 && installed.category == upgrade.category) return false;
         }
@@ -372,10 +372,10 @@ public final class LootEntity extends VersionedEntity implements MenuProvider {
         // The block itself counts as one stack. The scan stops early once the total passes the 300
         // limit that guarded checks.
         int total = block ? 1 : 0;
-        for (int slot = 0; slot < 5; slot++) {
+        for (int slot = 0; slot < LootRules.UPGRADE_SLOTS; slot++) {
             if (!upgrades.getItem(slot).isEmpty()) total = LootRules.addDropStacks(total, 1L, 1);
         }
-        for (int slot = 0; slot < 36 && total <= 300; slot++) {
+        for (int slot = 0; slot < LootRules.OUTPUT_SLOTS && total <= LootRules.SAFE_DROP_STACKS; slot++) {
             ItemStack type = outputs.type(slot);
             if (type != null) total = LootRules.addDropStacks(total, count(slot), type.getMaxStackSize());
         }
@@ -383,7 +383,7 @@ public final class LootEntity extends VersionedEntity implements MenuProvider {
     }
 
     public boolean guarded() {
-        return dropStacks(true) > 300;
+        return dropStacks(true) > LootRules.SAFE_DROP_STACKS;
     }
 
     public void warn(Player player) {
@@ -404,10 +404,10 @@ public final class LootEntity extends VersionedEntity implements MenuProvider {
         // This guard prevents a second drop of the same contents. loadLoot resets it.
         if (contentsDropped || level == null || Platform.clientSide(level)) return;
         contentsDropped = true;
-        for (int slot = 0; slot < 36; slot++) {
+        for (int slot = 0; slot < LootRules.OUTPUT_SLOTS; slot++) {
             while (count(slot) > 0) Block.popResource(level, worldPosition, extract(slot, Integer.MAX_VALUE, false));
         }
-        for (int slot = 0; slot < 5; slot++) {
+        for (int slot = 0; slot < LootRules.UPGRADE_SLOTS; slot++) {
             ItemStack installed = upgrades.removeItemNoUpdate(slot);
             if (!installed.isEmpty()) Block.popResource(level, worldPosition, installed);
         }
@@ -418,7 +418,7 @@ public final class LootEntity extends VersionedEntity implements MenuProvider {
 
     List<StoredLoot> savedLoot() {
         List<StoredLoot> saved = new ArrayList<>();
-        for (int slot = 0; slot < 36; slot++) {
+        for (int slot = 0; slot < LootRules.OUTPUT_SLOTS; slot++) {
             if (count(slot) > 0) saved.add(new StoredLoot(slot, template(slot), count(slot)));
         }
         return saved;
@@ -434,7 +434,7 @@ public final class LootEntity extends VersionedEntity implements MenuProvider {
 
     List<StoredLoot> savedUpgrades() {
         List<StoredLoot> saved = new ArrayList<>();
-        for (int slot = 0; slot < 5; slot++) {
+        for (int slot = 0; slot < LootRules.UPGRADE_SLOTS; slot++) {
             if (!upgrades.getItem(slot).isEmpty()) {
                 saved.add(new StoredLoot(slot, upgrades.getItem(slot).copy(), upgrades.getItem(slot).getCount()));
             }
@@ -449,7 +449,7 @@ public final class LootEntity extends VersionedEntity implements MenuProvider {
         try {
             upgrades.clearContent();
             for (StoredLoot stored : saved) {
-                if (stored.slot() < 5 && !stored.item().isEmpty()) {
+                if (stored.slot() < LootRules.UPGRADE_SLOTS && !stored.item().isEmpty()) {
                     upgrades.setItem(stored.slot(), stored.item());
                 }
             }
@@ -460,7 +460,7 @@ public final class LootEntity extends VersionedEntity implements MenuProvider {
     }
 
     void sanitizeUpgrades() {
-        for (int slot = 0; slot < 5; slot++) {
+        for (int slot = 0; slot < LootRules.UPGRADE_SLOTS; slot++) {
             ItemStack stored = upgrades.getItem(slot);
             if (!stored.isEmpty() && !canInstall(slot, stored)) {
                 // removeItemNoUpdate does not fire setChanged, so removing an invalid stack here

@@ -46,7 +46,7 @@ final class PlatformCapabilities {
     final ResourceHandler<ItemResource> items = new ResourceHandler<>() {
         @Override
         public int size() {
-            return 36;
+            return LootRules.OUTPUT_SLOTS;
         }
 
         @Override
@@ -61,19 +61,19 @@ final class PlatformCapabilities {
 
         @Override
         public long getCapacityAsLong(int index, ItemResource resource) {
-            Objects.checkIndex(index, 36);
+            Objects.checkIndex(index, LootRules.OUTPUT_SLOTS);
             return 0;
         }
 
         @Override
         public boolean isValid(int index, ItemResource resource) {
-            Objects.checkIndex(index, 36);
+            Objects.checkIndex(index, LootRules.OUTPUT_SLOTS);
             return false;
         }
 
         @Override
         public int insert(int index, ItemResource resource, int amount, TransactionContext tx) {
-            Objects.checkIndex(index, 36);
+            Objects.checkIndex(index, LootRules.OUTPUT_SLOTS);
             // Arguments are still validated, so a bad call throws the same way it would on any
             // other handler.
             TransferPreconditions.checkNonEmptyNonNegative(resource, amount);
@@ -82,7 +82,7 @@ final class PlatformCapabilities {
 
         @Override
         public int extract(int index, ItemResource resource, int amount, TransactionContext tx) {
-            Objects.checkIndex(index, 36);
+            Objects.checkIndex(index, LootRules.OUTPUT_SLOTS);
             TransferPreconditions.checkNonEmptyNonNegative(resource, amount);
             // The requested resource must equal the slot's current template exactly. Otherwise
             // nothing is taken.
@@ -124,7 +124,7 @@ final class PlatformCapabilities {
         public long getCapacityAsLong(int index, FluidResource resource) {
             Objects.checkIndex(index, 1);
             // Querying with the empty resource reports the lava capacity.
-            return resource.isEmpty() || resource.equals(LAVA) ? 16000 : 0;
+            return resource.isEmpty() || resource.equals(LAVA) ? LootRules.LAVA_CAPACITY : 0;
         }
 
         @Override
@@ -139,7 +139,7 @@ final class PlatformCapabilities {
             TransferPreconditions.checkNonEmptyNonNegative(resource, amount);
             if (machine.isRemoved() || !isValid(index, resource)) return 0;
             // Takes at most the free space. With 15000 stored and 4000 offered, 1000 is taken.
-            int taken = Math.min(amount, 16000 - machine.lava);
+            int taken = Math.min(amount, LootRules.LAVA_CAPACITY - machine.lava);
             if (taken > 0) {
                 journal.updateSnapshots(tx);
                 machine.lava += taken;
@@ -169,7 +169,7 @@ final class PlatformCapabilities {
 
         @Override
         public long getCapacityAsLong() {
-            return 16000;
+            return LootRules.ENERGY_CAPACITY;
         }
 
         @Override
@@ -178,7 +178,7 @@ final class PlatformCapabilities {
             if (machine.isRemoved()) return 0;
             // Same capping as the lava tank. Extraction always returns 0, so energy can only be
             // added from outside.
-            int taken = Math.min(amount, 16000 - machine.energy);
+            int taken = Math.min(amount, LootRules.ENERGY_CAPACITY - machine.energy);
             if (taken > 0) {
                 journal.updateSnapshots(tx);
                 machine.energy += taken;

@@ -18,7 +18,7 @@ final class Protection {
     static boolean deny(LootEntity machine, Player player) {
         // At or below 300 the break is always allowed. The flag passed is false only for a real
         // player in creative mode.
-        if (machine.dropStacks(player instanceof FakePlayer || !player.getAbilities().instabuild) <= 300) return false;
+        if (machine.dropStacks(player instanceof FakePlayer || !player.getAbilities().instabuild) <= LootRules.SAFE_DROP_STACKS) return false;
         // Above the limit, fake players are always refused, whether or not they sneak.
         if (player instanceof FakePlayer) return true;
         if (!player.isShiftKeyDown()) {

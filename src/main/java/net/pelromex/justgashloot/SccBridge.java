@@ -184,7 +184,7 @@ public final class SccBridge {
     static void flushNow(LootEntity machine) {
         List<Object> targets = views(machine);
         if (targets.isEmpty()) return;
-        for (int slot = 0; slot < 36; slot++) {
+        for (int slot = 0; slot < LootRules.OUTPUT_SLOTS; slot++) {
             // The deposit is simulated first, and only the amount SCC would accept is really
             // extracted. Items SCC rejects stay in the slot.
             ItemStack offered = machine.extract(slot, Integer.MAX_VALUE, true);

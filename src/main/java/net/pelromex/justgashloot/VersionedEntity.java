@@ -41,8 +41,8 @@ abstract class VersionedEntity extends BlockEntity {
         self.loadLoot(input.read("Loot", StoredLoot.CODEC.listOf()).orElse(List.of()));
         self.loadUpgrades(input.read("Upgrades", StoredLoot.CODEC.listOf()).orElse(List.of()));
         // Lava and energy are clamped to 0 to 16000, so edited or corrupt saves stay in range.
-        self.lava = Math.max(0, Math.min(16000, input.getIntOr("Lava", 0)));
-        self.energy = Math.max(0, Math.min(16000, input.getIntOr("Energy", 0)));
+        self.lava = Math.max(0, Math.min(LootRules.LAVA_CAPACITY, input.getIntOr("Lava", 0)));
+        self.energy = Math.max(0, Math.min(LootRules.ENERGY_CAPACITY, input.getIntOr("Energy", 0)));
     }
 
     @Override
