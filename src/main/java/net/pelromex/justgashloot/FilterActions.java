@@ -52,7 +52,7 @@ public final class FilterActions {
             } else if (!rules.contains(value)) {
                 // The cap of 64 matches the limit FilterState.read enforces; a longer list would
                 // fail to decode on the client.
-                if (rules.size() == 64) {
+                if (rules.size() == VoidRules.LIMIT) {
                     error = "limit";
                 } else {
                     rules.add(value);

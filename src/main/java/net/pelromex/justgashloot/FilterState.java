@@ -24,7 +24,7 @@ public record FilterState(int menu, boolean open, List<String> rules, String que
     public static FilterState read(FriendlyByteBuf in) {
         var menu = in.readVarInt();
         var open = in.readBoolean();
-        var rules = strings(in, 64);
+        var rules = strings(in, VoidRules.LIMIT);
         var query = in.readUtf(256);
         var suggestions = strings(in, 8);
         return new FilterState(menu, open, rules, query, suggestions, in.readUtf(64));

@@ -127,8 +127,8 @@ public final class Tablets {
         List<String> matching = entry.tables().stream().filter(id -> id.toLowerCase(Locale.ROOT).contains(filter)).toList();
         // Clamps to the start of the last 32-entry page. With 70 matches, a request for 100 gives
         // 64; with 0 matches it gives 0.
-        int offset = Math.min(Math.max(0, requestedOffset), Math.max(0, ((matching.size() - 1) / 32) * 32));
+        int offset = Math.min(Math.max(0, requestedOffset), Math.max(0, ((matching.size() - 1) / LibraryState.PAGE_SIZE) * LibraryState.PAGE_SIZE));
         TabletNetwork.send(player, new LibraryState(open, entry.active(), query, offset, matching.size(),
-                matching.subList(offset, Math.min(matching.size(), offset + 32))));
+                matching.subList(offset, Math.min(matching.size(), offset + LibraryState.PAGE_SIZE))));
     }
 }

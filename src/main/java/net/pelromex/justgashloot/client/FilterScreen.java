@@ -6,6 +6,7 @@ import net.pelromex.justgashloot.FilterAction;
 import net.pelromex.justgashloot.FilterNetwork;
 import net.pelromex.justgashloot.FilterState;
 import net.pelromex.justgashloot.LootMenu;
+import net.pelromex.justgashloot.VoidRules;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
@@ -58,7 +59,7 @@ public final class FilterScreen extends Screen {
 
         input = addRenderableWidget(new EditBox(font, left + 8, top + 32, contentWidth - 76, 18,
                 Component.translatable("gui.justgashloot.void.input")));
-        input.setMaxLength(256);
+        input.setMaxLength(VoidRules.LENGTH);
         input.setHint(Component.translatable("gui.justgashloot.void.input"));
         input.setValue(query);
         input.setResponder(value -> delay = 4);
@@ -234,7 +235,7 @@ public final class FilterScreen extends Screen {
         graphics.text(font, font.plainSubstrByWidth(Component.translatable(status).getString(), contentWidth - 16),
                 left + 8, top + 19, state.error().isEmpty() ? 0xFFCCCCCC : 0xFFFF7777, false);
         graphics.text(font, Component.translatable("gui.justgashloot.void.rules", state.rules().size(),
-                64), left + 8, top + rulesLabel, 0xFFFFFFFF, false);
+                VoidRules.LIMIT), left + 8, top + rulesLabel, 0xFFFFFFFF, false);
         if (state.rules().isEmpty())
             graphics.text(font, Component.translatable("gui.justgashloot.void.empty"), left + 8, top + rulesTop + 4, 0xFFCCCCCC, false);
         super.extractRenderState(graphics, mouseX, mouseY, partial);

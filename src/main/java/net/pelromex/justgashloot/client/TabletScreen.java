@@ -121,7 +121,7 @@ public final class TabletScreen extends Screen {
             this.refresh();
         } else {
             // action 2: query the server for another page
-            TabletNetwork.request(new LibraryAction(2, this.search.getValue(), Math.max(0, this.state.offset() + direction * 32)));
+            TabletNetwork.request(new LibraryAction(2, this.search.getValue(), Math.max(0, this.state.offset() + direction * LibraryState.PAGE_SIZE)));
         }
     }
 
