@@ -11,10 +11,10 @@ public final class GenerationBalance {
             800,
             1,
             new int[] {1, 2, 4, 8, 16, 32},
-            new int[] {800, 400, 200, 100, 60, 40},
-            new int[] {400, 200, 100, 60, 20, 4},
-            new int[] {1, 2, 3, 5, 6, 8},
-            new int[] {0, 1, 5, 15, 50, 100});
+            GenerationCycle.LAVA_TICKS,
+            GenerationCycle.FE_TICKS,
+            GenerationCycle.ROLLS,
+            GenerationCycle.LUCK);
 
     /**
      * The field is volatile, so a replacement is seen by every thread. Cycles pick it up only at a

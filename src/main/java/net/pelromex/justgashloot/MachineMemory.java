@@ -42,7 +42,7 @@ final class MachineMemory {
             if (cycle.balance != null) try { cycle.balance = cycle.balance.validated(); } catch (IllegalArgumentException bad) { result.cycle = cycle = new GenerationCycle(); }
             // Any out-of-range cycle field discards the whole cycle. Fractions must lie in [0, 1),
             // and nonzero credit without settings is rejected.
-            if (cycle.work < 0 || cycle.work >= 2400 || cycle.credit < 0 || cycle.credit > 65_535
+            if (cycle.work < 0 || cycle.work >= GenerationCycle.WORK || cycle.credit < 0 || cycle.credit > 65_535
                     || cycle.lavaThirds < 0 || cycle.lavaThirds > 3
                     || !validFraction(cycle.workFraction) || !validFraction(cycle.energyFraction) || !validFraction(cycle.lavaFraction)
                     || cycle.settings == null && cycle.credit != 0) {
