@@ -30,7 +30,7 @@ public final class LootScreen extends AbstractContainerScreen<LootMenu> {
     private PlainTextButton power;
 
     public LootScreen(LootMenu menu, Inventory inventory, Component title) {
-        super(menu, inventory, title, 176, 222);
+        super(menu, inventory, title, LootMenu.WIDTH, LootMenu.HEIGHT);
         inventoryLabelY = 129;
     }
 
@@ -60,10 +60,10 @@ public final class LootScreen extends AbstractContainerScreen<LootMenu> {
     }
 
     private boolean deleteOutput(Slot slot) {
-        if (slot == null || slot.index < 0 || slot.index >= 36 || !slot.hasItem()
+        if (slot == null || slot.index < 0 || slot.index >= LootMenu.UPGRADES || !slot.hasItem()
                 || minecraft.player == null || minecraft.player.isSpectator() || minecraft.gameMode == null)
             return false;
-        minecraft.gameMode.handleInventoryButtonClick(menu.containerId, 1 + slot.index);
+        minecraft.gameMode.handleInventoryButtonClick(menu.containerId, LootMenu.DELETE_OUTPUT_BASE + slot.index);
         return true;
     }
 
@@ -118,7 +118,7 @@ public final class LootScreen extends AbstractContainerScreen<LootMenu> {
     @Override
     protected void extractSlot(GuiGraphicsExtractor graphics, Slot slot, int mouseX, int mouseY) {
         super.extractSlot(graphics, slot, mouseX, mouseY);
-        if (slot.index < 36) count(graphics, slot);
+        if (slot.index < LootMenu.UPGRADES) count(graphics, slot);
     }
 
     private void count(GuiGraphicsExtractor graphics, Slot slot) {
@@ -136,7 +136,7 @@ public final class LootScreen extends AbstractContainerScreen<LootMenu> {
     @Override
     protected List<Component> getTooltipFromContainerItem(ItemStack stack) {
         List<Component> result = new ArrayList<>(super.getTooltipFromContainerItem(stack));
-        if (hoveredSlot != null && hoveredSlot.index < 36) {
+        if (hoveredSlot != null && hoveredSlot.index < LootMenu.UPGRADES) {
             result.add(Component.translatable("gui.justgashloot.count",
                     NumberFormat.getIntegerInstance().format(menu.counts[hoveredSlot.index])));
             if (!LootKeys.DELETE_OUTPUT.isUnbound())
