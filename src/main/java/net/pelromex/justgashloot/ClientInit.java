@@ -25,10 +25,9 @@ final class ClientInit {
                 event.register(LootKeys.DELETE_OUTPUT);
             });
             bus.addListener((RegisterMenuScreensEvent event) -> {
-                // Both menu types open the same screen, and the cast assumes both build a
-                // LootMenu.
-                event.register(ModContent.MENU.get(), (menu, inventory, title) -> new LootScreen((LootMenu)menu, inventory, title));
-                event.register(ModContent.TRIAL_MENU.get(), (menu, inventory, title) -> new LootScreen((LootMenu)menu, inventory, title));
+                // Both menu types open the same screen.
+                event.register(ModContent.MENU.get(), (menu, inventory, title) -> new LootScreen(menu, inventory, title));
+                event.register(ModContent.TRIAL_MENU.get(), (menu, inventory, title) -> new LootScreen(menu, inventory, title));
             });
         }
     }
