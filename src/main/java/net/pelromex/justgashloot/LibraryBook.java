@@ -54,7 +54,7 @@ public final class LibraryBook {
         public record Capture(int count, boolean learned, boolean duplicate) {}
 
         /** Records one source and learns the table once enough distinct sources exist. */
-        public Capture learn(String table, String machine, String key, int keyCount, int captures) {
+        public Capture learn(String table, String source, String key, int keyCount, int captures) {
             // The vault key is stored even for tables already learned. The count is clamped to
             // 1..64, so 0 becomes 1 and 100 becomes 64.
             if (!key.isEmpty()) { keys.put(table, key); keyCounts.put(table, Math.max(1, Math.min(64, keyCount))); }
@@ -62,10 +62,10 @@ public final class LibraryBook {
             // count and is never a duplicate.
             if (tables.contains(table)) { active = table; return new Capture(captures, true, false); }
             List<String> seen = sources.computeIfAbsent(table, ignored -> new ArrayList<>());
-            boolean duplicate = seen.contains(machine);
-            // At most 10000 distinct sources are kept per table. A repeated machine leaves the
+            boolean duplicate = seen.contains(source);
+            // At most 10000 distinct sources are kept per table. A repeated source leaves the
             // count unchanged.
-            if (!duplicate && seen.size() < 10_000) seen.add(machine);
+            if (!duplicate && seen.size() < 10_000) seen.add(source);
             int count = seen.size();
             // Using >= means a threshold below the stored count learns the table at once. The
             // source list is dropped because learned tables keep none.
@@ -107,7 +107,7 @@ public final class LibraryBook {
             // Sources are deduplicated, nulls and strings over 512 chars are dropped, and at most
             // 10000 are kept. Each list is a new mutable ArrayList so learn can append to it.
             sources.replaceAll((table, values) -> new ArrayList<>(values.stream()
-                    .filter(value -> value != null && value.length() <= ENTRY_CODEC_SOURCE_LIMIT).distinct().limit(10_000).toList()));
+                    .filter(value -> value != null && value.length() <= SOURCE_LENGTH_LIMIT).distinct().limit(10_000).toList()));
             keys.entrySet().removeIf(entry -> entry.getValue() == null || !LootRuntime.validId(entry.getKey())
                     || !LootRuntime.validId(entry.getValue()));
             // A count survives only when its key survived and it lies within 1..64.
@@ -116,7 +116,7 @@ public final class LibraryBook {
         }
     }
 
-    private static final int ENTRY_CODEC_SOURCE_LIMIT = 512;
+    private static final int SOURCE_LENGTH_LIMIT = 512;
 
     private static LibraryBook restore(Map<String, Entry> players) {
         LibraryBook book = new LibraryBook();

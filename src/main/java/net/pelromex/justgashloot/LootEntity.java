@@ -249,13 +249,13 @@ public final class LootEntity extends VersionedEntity implements MenuProvider {
     GenerationCycle.Settings settings() {
         // Only slots 0–3 are read. canInstall allows one upgrade per category and keeps the player
         // upgrade out of these slots, so each index is written at most once.
-        int[] value = new int[4];
+        int[] tiers = new int[4];
         for (int slot = 0; slot < 4; slot++) {
             if (upgrades.getItem(slot).getItem() instanceof UpgradeItem item) {
-                value[item.category.ordinal()] = item.tier;
+                tiers[item.category.ordinal()] = item.tier;
             }
         }
-        return new GenerationCycle.Settings(value[0], value[1], value[2], value[3]);
+        return new GenerationCycle.Settings(tiers[0], tiers[1], tiers[2], tiers[3]);
     }
 
     ServerPlayer playerContext(ServerLevel level) {
@@ -392,8 +392,8 @@ public final class LootEntity extends VersionedEntity implements MenuProvider {
         // The same player is warned at most once per 40 game ticks. A different player is warned
         // at once.
         if (!player.getUUID().equals(warnedPlayer) || time - warningTick >= 40 || warningTick == Long.MIN_VALUE) {
-            if (player instanceof ServerPlayer hand) {
-                hand.sendSystemMessage(Component.translatable("message.justgashloot.large_drop"));
+            if (player instanceof ServerPlayer server) {
+                server.sendSystemMessage(Component.translatable("message.justgashloot.large_drop"));
             }
             warnedPlayer = player.getUUID();
             warningTick = time;

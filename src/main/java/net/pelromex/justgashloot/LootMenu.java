@@ -25,7 +25,7 @@ public final class LootMenu extends VersionedMenu {
     public static final int DELETE_OUTPUT_BASE = 1;
     public final LootEntity machine;
     public final boolean trial;
-    public final long[] counts = new long[UPGRADES];
+    public final long[] counts = new long[LootRules.OUTPUT_SLOTS];
     public boolean paused;
     private final Inventory inventory;
     private long lastRevision = Long.MIN_VALUE;
@@ -63,7 +63,7 @@ public final class LootMenu extends VersionedMenu {
         // Without a machine this is a plain container, so synced stacks can land in it. With one,
         // it shows the machine's templates, ignores writes and never gives items up, so taking
         // goes through handleClick.
-        var view = new SimpleContainer(UPGRADES) {
+        var view = new SimpleContainer(LootRules.OUTPUT_SLOTS) {
             @Override
             public ItemStack getItem(int slot) {
                 return machine == null ? super.getItem(slot) : machine.template(slot);
@@ -79,7 +79,7 @@ public final class LootMenu extends VersionedMenu {
                 if (machine == null) super.setItem(slot, stack);
             }
         };
-        for (int i = 0; i < UPGRADES; i++) {
+        for (int i = 0; i < LootRules.OUTPUT_SLOTS; i++) {
             // Nine columns 18 pixels apart, so slot 10 sits at x 26, y 36.
             addSlot(new Slot(view, i, 8 + i % 9 * 18, 18 + i / 9 * 18) {
                 @Override
@@ -140,7 +140,7 @@ public final class LootMenu extends VersionedMenu {
         // Button 0 toggles pause, and buttons 1 to 36 delete outputs 0 to 35.
         if (machine == null || player.containerMenu != this || !stillValid(player) || player.isSpectator()) return false;
         if (button == 0) machine.setPaused(!machine.paused());
-        else if (button >= 1 && button < UPGRADES + DELETE_OUTPUT_BASE) {
+        else if (button >= 1 && button < LootRules.OUTPUT_SLOTS + DELETE_OUTPUT_BASE) {
             if (!machine.deleteOutput(button - DELETE_OUTPUT_BASE)) return false;
         } else {
             return false;
@@ -156,7 +156,7 @@ public final class LootMenu extends VersionedMenu {
         // Counts are sent only when the outputs revision has changed since the last send. A copy
         // goes out, so later refills of counts cannot alter it.
         if (lastRevision == machine.outputs.revision()) return;
-        for (int i = 0; i < UPGRADES; i++) counts[i] = machine.count(i);
+        for (int i = 0; i < LootRules.OUTPUT_SLOTS; i++) counts[i] = machine.count(i);
         UiNetwork.send(player, new CountState(containerId, counts.clone()));
         lastRevision = machine.outputs.revision();
     }
