@@ -7,10 +7,13 @@ import host.Client;
 import host.Loader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 
@@ -35,6 +38,10 @@ final class Game {
 
     {
         player.setPos(0.5, 64, 2.5);
+    }
+
+    static Item item(String name) {
+        return BuiltInRegistries.ITEM.getValue(Identifier.parse("justgashloot:" + name));
     }
 
     LootEntity machine(BlockPos pos, boolean trial) {

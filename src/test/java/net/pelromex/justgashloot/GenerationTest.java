@@ -8,8 +8,6 @@ import java.util.List;
 
 import host.Loader;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -21,8 +19,6 @@ import org.junit.jupiter.api.Test;
 
 class GenerationTest {
     final Game g = new Game();
-
-    static Item up(String name) { return BuiltInRegistries.ITEM.getValue(Identifier.parse("justgashloot:" + name)); }
 
     LootEntity machine(int x) {
         var m = g.machine(new BlockPos(x, 64, 0), false);
@@ -110,14 +106,14 @@ class GenerationTest {
     void upgradesFromMenuChangeIntervalCycleRollsAndLuck() {
         var m = machine(0);
         g.use(m.getBlockPos());
-        assertFalse(put(up("speed_upgrade_1"), 40));
-        assertFalse(put(up("player_upgrade"), 36));
+        assertFalse(put(Game.item("speed_upgrade_1"), 40));
+        assertFalse(put(Game.item("player_upgrade"), 36));
         assertFalse(put(Items.DIRT, 36));
-        assertTrue(put(up("speed_upgrade_1"), 36));
-        assertTrue(put(up("energy_upgrade_2"), 38));
-        assertFalse(put(up("energy_upgrade_1"), 37));
-        assertTrue(put(up("quality_upgrade_1"), 37));
-        assertTrue(put(up("quantity_upgrade_1"), 39));
+        assertTrue(put(Game.item("speed_upgrade_1"), 36));
+        assertTrue(put(Game.item("energy_upgrade_2"), 38));
+        assertFalse(put(Game.item("energy_upgrade_1"), 37));
+        assertTrue(put(Game.item("quality_upgrade_1"), 37));
+        assertTrue(put(Game.item("quantity_upgrade_1"), 39));
         assertFalse(m.canInstall(5, ItemStack.EMPTY));
         lava(m);
         g.tick(399);
@@ -134,7 +130,7 @@ class GenerationTest {
         var m = machine(0);
         g.use(m.getBlockPos());
         g.player.luck = 1;
-        assertTrue(put(up("player_upgrade"), 40));
+        assertTrue(put(Game.item("player_upgrade"), 40));
         assertEquals("Alex", m.ownerName());
         lava(m);
         lava(m);

@@ -7,9 +7,7 @@ import com.mojang.authlib.GameProfile;
 import java.util.*;
 import java.util.stream.IntStream;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.*;
-import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.material.Fluids;
@@ -27,7 +25,7 @@ class MachineTest {
     static final FluidResource LAVA = FluidResource.of(Fluids.LAVA);
 
     static ItemStack item(String id) {
-        return new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse("justgashloot:" + id)));
+        return new ItemStack(Game.item(id));
     }
 
     static List<Integer> filled(LootEntity m) {

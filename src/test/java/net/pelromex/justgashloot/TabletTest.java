@@ -32,7 +32,7 @@ class TabletTest {
 
     static Identifier id(String id) { return Identifier.parse(id); }
     static ResourceKey<LootTable> key(String id) { return ResourceKey.create(Registries.LOOT_TABLE, id(id)); }
-    static ItemStack item(String name) { return new ItemStack(BuiltInRegistries.ITEM.getValue(id("justgashloot:" + name))); }
+    static ItemStack item(String name) { return new ItemStack(Game.item(name)); }
     static BlockPos p(int x) { return new BlockPos(x, 64, 0); }
     LibraryBook.Entry book() { return Tablets.library(game.player); }
     void tablet() { game.hold(item("loot_tablet")); }

@@ -7,9 +7,7 @@ import java.util.List;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -23,7 +21,6 @@ class TrialTest {
     static final BlockPos POS = new BlockPos(0, 64, 0);
 
     static ItemStack stack(Item item, int count) { return new ItemStack(item, count); }
-    static Item mod(String name) { return BuiltInRegistries.ITEM.getValue(Identifier.parse("justgashloot:" + name)); }
     static boolean operating(Level level) { return level.getBlockState(POS).getValue(TrialBlock.OPERATING); }
 
     static void shiftClick(Game game, int slot) {
@@ -42,14 +39,14 @@ class TrialTest {
         for (int i = 0; i < 2; i++) { game.hold(stack(Items.LAVA_BUCKET, 1)); game.use(POS); }
         game.hold(ItemStack.EMPTY);
         var inventory = game.player.getInventory();
-        inventory.setItem(9, stack(mod("player_upgrade"), 1));
+        inventory.setItem(9, stack(Game.item("player_upgrade"), 1));
         inventory.setItem(10, stack(Items.TRIAL_KEY, 2));
         game.use(POS);
         assertSame(ModContent.TRIAL_MENU.get(), game.player.containerMenu.getType());
         assertTrue(((LootScreen) game.client.gui.screen()).getMenu().trial);
         shiftClick(game, LootMenu.PLAYER);
         shiftClick(game, LootMenu.PLAYER + 1);
-        assertEquals(mod("player_upgrade"), inventory.getItem(9).getItem());
+        assertEquals(Game.item("player_upgrade"), inventory.getItem(9).getItem());
         assertEquals(2, machine.upgrades.getItem(4).getCount());
         assertEquals("", machine.ownerName());
         machine.setTable("minecraft:chests/trial_chambers/reward");
@@ -94,8 +91,8 @@ class TrialTest {
     void eachCycleSpendsTheKeyCountOnceAndRollsWithTheKey() {
         var game = new Game();
         var machine = game.machine(POS, true);
-        machine.upgrades.setItem(0, stack(mod("quantity_upgrade_1"), 1));
-        machine.upgrades.setItem(1, stack(mod("speed_upgrade_5"), 1));
+        machine.upgrades.setItem(0, stack(Game.item("quantity_upgrade_1"), 1));
+        machine.upgrades.setItem(1, stack(Game.item("speed_upgrade_5"), 1));
         machine.upgrades.setItem(4, stack(Items.OMINOUS_TRIAL_KEY, 5));
         machine.lava = 4000;
         machine.setTable("justgashloot:test/keyed", "minecraft:ominous_trial_key", 2);
